@@ -44,6 +44,8 @@ public class YxSdk {
      */
     private boolean loginState = false;//登录状态
 
+    private boolean isAutoLogin;//初始化成功后是否自动登录
+
 
     private Timer timer = null;//计时器
     private TimerTask timerTask;
@@ -153,6 +155,7 @@ public class YxSdk {
         ToastUtils.init(context);
         SystemUtils.saveChannelId(context);
         this.sdkEventListener = sdkEventListener;
+        this.isAutoLogin = isAutoLogin;
 
         // InitdataActivity is launched only after preferences, toasts, the channel id and the
         // listener are set up.
@@ -160,6 +163,16 @@ public class YxSdk {
 
     }
 
+
+    /**
+     * 初始化成功：通知游戏，isAutoLogin 时随即打开登录框
+     */
+    public void initSuccess(String result) {
+        sdkEventListener.onInitSuccess(result);
+        if (isAutoLogin) {
+            autoLogin(context);
+        }
+    }
 
     /**
      * 登录

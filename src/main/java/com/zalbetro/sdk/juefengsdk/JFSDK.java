@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.zalbetro.sdk.juefengsdk.base.utils.PreferUtils;
+import com.zalbetro.sdk.juefengsdk.base.utils.SecurityUtils;
 import com.zalbetro.sdk.juefengsdk.base.utils.SessionUtils;
 import com.zalbetro.sdk.juefengsdk.base.utils.SystemUtils;
 import com.zalbetro.sdk.juefengsdk.base.utils.ToastUtils;
@@ -30,8 +31,8 @@ import com.zalbetro.sdk.juefengsdk.services.bean.UserInfo;
 import com.zalbetro.sdk.juefengsdk.services.myhttp.AsyncHttpClient;
 import com.zalbetro.sdk.juefengsdk.services.myhttp.AsyncHttpResponseHandler;
 import com.zalbetro.sdk.juefengsdk.services.myhttp.RequestParams;
-import com.zalbetro.sdk.juefengsdk.services.myhttp.SecurityUtils;
 import com.zalbetro.sdk.juefengsdk.ui.activity.InitdataActivity;
+import com.zalbetro.sdk.juefengsdk.widget.ExitLoginDialog;
 
 import im.yixin.sdk.YxSdk;
 import im.yixin.sdk.interf.YxSdkEventListener;
@@ -136,6 +137,13 @@ public class JFSDK implements YxSdkEventListener {
 
     public void setSdkEventListener(SDKEventListener sdkEventListener) {
         mSdkEventListener = sdkEventListener;
+    }
+
+    /**
+     * 保存 JF 订单号，支付成功时交给游戏.
+     */
+    public void setOrderID(String orderID) {
+        mOrderID = orderID;
     }
 
     private JFSDK() {
@@ -338,6 +346,7 @@ public class JFSDK implements YxSdkEventListener {
 
     public void autoLogin(Activity context) {
         Log.d(TAG, "autoLogin() called with: context = [" + context + "]");
+        YxSdk.getInstance().autoLogin(context);
     }
 
     /**
@@ -475,6 +484,7 @@ public class JFSDK implements YxSdkEventListener {
         orderInfo.setServerName(SessionUtils.getServiceName());
         orderInfo.setRoleId(gameRole);
         orderInfo.setRoleName(SessionUtils.getRoleName());
+        orderInfo.setLevel(SessionUtils.getLevel());
         orderInfo.setRemark(remark);
         orderInfo.setVip("0");
         showPay(context, orderInfo);
@@ -545,11 +555,12 @@ public class JFSDK implements YxSdkEventListener {
 
     public void exitLogin(Activity context) {
         Log.d(TAG, "exitLogin() called with: context = [" + context + "]");
-        YxSdk.getInstance().exitLogin(context);
+        new ExitLoginDialog(context).show();
     }
 
     public void switchAccount(Activity context) {
         Log.d(TAG, "switchAccount() called with: context = [" + context + "]");
+        YxSdk.getInstance().switchAccount(context);
     }
 
 

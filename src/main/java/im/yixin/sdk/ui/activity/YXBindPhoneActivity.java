@@ -55,6 +55,7 @@ public class YXBindPhoneActivity extends BaseActivity implements IBindPhone, Vie
         // Swaps to the success view and moves the selected highlight from step 1 to step 2.
         mBindPhoneView.setVisibility(View.GONE);
         mBindPhoneSuccessView.setVisibility(View.VISIBLE);
+        setResult(PayActivity.BIND_SUCCESS);
         mIndex1.setSelected(false);
         mContent1.setSelected(false);
         mIndex2.setSelected(true);

@@ -291,8 +291,8 @@ public class LoginRegisterDialog extends Dialog implements View.OnClickListener 
             SessionUtils.putMobile(data.getMobile());
 
             //将登录用到的用户存到历史记录中去
-            if (juageUser(data.getMobile(), mHistoryBeanList)) {
-                mUserDao.addUser(data.getMobile(), mPwd);
+            if (juageUser(mAccount, mHistoryBeanList)) {
+                mUserDao.addUser(mAccount, mPwd);
             }
             SessionUtils.putRealFlag(data.getIsProve());
             SessionUtils.putAutomaticLogin(true);

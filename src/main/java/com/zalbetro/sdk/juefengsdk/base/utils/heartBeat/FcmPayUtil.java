@@ -150,7 +150,7 @@ public class FcmPayUtil {
                 FusionBean bean = new Gson().fromJson(s, FusionBean.class);
                 // The code is compared as a string, so a missing code counts as failure.
                 if ("1".equals(bean.getCode())) {
-                    bean.getData();
+                    JFSDK.getInstance().setOrderID(bean.getData());
                     downjoyPayment(context);
                 } else {
                     JFSDK.getInstance().getSdkEventListener().onPayFaildCallback(new PayFaildInfo("-1", bean.getMsg()));

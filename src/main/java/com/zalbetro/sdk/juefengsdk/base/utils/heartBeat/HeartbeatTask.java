@@ -1,0 +1,24 @@
+package com.zalbetro.sdk.juefengsdk.base.utils.heartBeat;
+
+import android.app.Activity;
+
+import java.util.TimerTask;
+
+/**
+ * 上传心跳的定时器：每次运行发送一次心跳.
+ */
+public class HeartbeatTask extends TimerTask {
+
+    private Activity activity;
+    private String thirdKey;
+
+    public HeartbeatTask(Activity activity, String thirdKey) {
+        this.activity = activity;
+        this.thirdKey = thirdKey;
+    }
+
+    @Override
+    public void run() {
+        new HeartbeatUtil(thirdKey).syncHeartbeatUtil(activity);
+    }
+}
