@@ -87,7 +87,12 @@ public final class StubServer {
         if (started) {
             return;
         }
-        InetAddress loopback = InetAddress.getLoopbackAddress();
+        InetAddress loopback;
+        try {
+            loopback = InetAddress.getByName(System.getProperty("stub.ip", "127.0.0.1"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         try (ServerSocket probe = new ServerSocket(443, 1, loopback)) {
             System.out.println("[StubServer] starting, key store " + System.getProperty("stub.keystore"));
         } catch (IOException e) {

@@ -26,6 +26,7 @@ import im.yixin.sdk.YxSdk;
 import im.yixin.sdk.base.utils.ResourceUtils;
 import im.yixin.sdk.services.manager.DownloadManager;
 import im.yixin.sdk.ui.widget.FloatViewImpl;
+import im.yixin.sdk.ui.widget.LoginRegisterDialog;
 import im.yixin.sdk.ui.widget.RealNameDialog;
 
 /**
@@ -36,20 +37,21 @@ import im.yixin.sdk.ui.widget.RealNameDialog;
 public abstract class SdkTestBase {
 
     protected static final String[] ALL_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    /** An adult's card (born 1990-03-07) with a valid check character. */
-    protected static final String ADULT_CARD = "11010519900307001X";
+    /** An adult's card (born 1990-03-07) and a minor's (born 2015-01-01), with valid check characters. */
+    protected static final String ADULT_CARD = "110105199003070017";
+    protected static final String MINOR_CARD = "110105201501010017";
+    protected static final String PASSWORD = "abc12345";
     private static final AtomicInteger COUNT = new AtomicInteger();
 
     protected GameHost host;
 
-    /** The singletons outlive a test in Robolectric's sandbox: start each test as a new process would. */
+    /** The singletons outlive a test in Robolectric's sandbox: drop them as a new process would. */
     @Before
     public void newProcess() throws Exception {
         for (Class<?> cls : new Class<?>[]{JFSDK.class, YxSdk.class, FloatViewImpl.class, RealNameDialog.class,
                 RealNameVerifyUtil.class, DownloadManager.class}) {
             for (Field field : cls.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !field.getType().isPrimitive()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
@@ -61,6 +63,45 @@ public abstract class SdkTestBase {
     protected void startGame() {
         host = new GameHost(ALL_PERMISSIONS);
         host.driveUntilTold("onInitSuccess");
+    }
+
+    /** Starts the game again in a new process, as a player reopening it. */
+    protected void restartGame() throws Exception {
+        newProcess();
+        startGame();
+    }
+
+    /**
+     * Registers a new account through the login dialog, then passes the Yx real-name dialog and
+     * the JF one with the given card; returns the account name once the game heard of the login.
+     */
+    protected String registerVerified(String card) {
+        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
+        String name = newName();
+        click(login, "yixin_sdk_tvbutton_fast_register");
+        type(login, "yixin_sdk_et_register_user_name", name);
+        type(login, "yixin_sdk_et_register_username_password", PASSWORD);
+        type(login, "yixin_sdk_et_register_username_password_confirm", PASSWORD);
+        click(login, "yixin_sdv_tvbutton_register_login_username");
+        RealNameDialog yx = awaitDialog(RealNameDialog.class);
+        type(yx, "yixin_sdk_et_user_realname", "张三");
+        type(yx, "yixin_sdk_et_user_cardnumber", card);
+        click(yx, "yixin_sdk_tvbutton_realname_commit");
+        com.zalbetro.sdk.juefengsdk.realname.RealNameDialog jf = awaitDialog(com.zalbetro.sdk.juefengsdk.realname.RealNameDialog.class);
+        type(jf, "sdk_et_user_realname", "张三");
+        type(jf, "sdk_et_user_cardnumber", card);
+        click(jf, "sdk_tvbutton_realname_commit");
+        host.driveUntilTold("onLoginSuccess");
+        return name;
+    }
+
+    /** Fills the login panel of the (auto-opened) login dialog and submits it. */
+    protected LoginRegisterDialog login(String name, String password) {
+        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
+        type(login, "yixin_sdk_et_user_account", name);
+        type(login, "yixin_sdk_et_login_password", password);
+        click(login, "yixin_sdk_tv_login_commit");
+        return login;
     }
 
     protected static String newName() {
