@@ -1,6 +1,5 @@
 package com.zalbetro.sdk.juefengsdk.services.myhttp;
 
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -15,19 +14,15 @@ public class RequestParams {
     }
 
     /**
-     * application/x-www-form-urlencoded 形式的请求体.
+     * 交给 xUtils 的表单请求.
      */
-    String toFormBody() throws Exception {
-        StringBuilder body = new StringBuilder();
+    org.xutils.http.RequestParams toRequest(String url) {
+        org.xutils.http.RequestParams request = new org.xutils.http.RequestParams(url);
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (entry.getValue() == null) {
-                continue;
+            if (entry.getValue() != null) {
+                request.addBodyParameter(entry.getKey(), entry.getValue());
             }
-            if (body.length() > 0) {
-                body.append('&');
-            }
-            body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
-        return body.toString();
+        return request;
     }
 }
