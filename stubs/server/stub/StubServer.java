@@ -97,7 +97,7 @@ public final class StubServer {
             System.out.println("[StubServer] starting, key store " + System.getProperty("stub.keystore"));
         } catch (IOException e) {
             started = true;
-            System.out.println("[StubServer] already up on 127.0.0.1:443");
+            System.out.println("[StubServer] already up on " + loopback.getHostAddress() + ":443");
             return;
         }
         // Servers are made on a daemon thread: their dispatcher threads inherit it and die with the JVM.
@@ -140,7 +140,7 @@ public final class StubServer {
             throw new IllegalStateException("stub server did not start", failure[0]);
         }
         started = true;
-        System.out.println("[StubServer] up: https://127.0.0.1:443, http://127.0.0.1:80");
+        System.out.println("[StubServer] up: https://" + loopback.getHostAddress() + ":443, http://" + loopback.getHostAddress() + ":80");
     }
 
     /** The last SMS code sent to that mobile, or null. */
