@@ -148,6 +148,12 @@ public final class StubServer {
         return SMS.get(mobile);
     }
 
+    /** The role last kept for that account (memRoleInfo and syncGameData), or null for an unknown name. */
+    public static synchronized Map<String, String> role(String name) {
+        Account a = ACCOUNTS.get(name);
+        return a == null ? null : new LinkedHashMap<>(a.role);
+    }
+
     /** Whether the JF token is still held (loginOut drops it). */
     public static synchronized boolean jfTokenActive(String jfToken) {
         return JF_TOKENS.containsKey(jfToken);

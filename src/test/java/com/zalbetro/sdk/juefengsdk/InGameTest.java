@@ -1,0 +1,200 @@
+package com.zalbetro.sdk.juefengsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.zalbetro.sdk.juefengsdk.base.utils.SessionUtils;
+import com.zalbetro.sdk.juefengsdk.base.utils.heartBeat.HealthTipDialog;
+import com.zalbetro.sdk.juefengsdk.base.utils.heartBeat.HeartbeatTask;
+import com.zalbetro.sdk.juefengsdk.realname.RealNameDialog;
+import com.zalbetro.sdk.juefengsdk.services.bean.JfRoleInfo;
+import com.zalbetro.sdk.juefengsdk.widget.ExitLoginDialog;
+
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import im.yixin.sdk.base.utils.DialogUtils;
+import im.yixin.sdk.base.utils.ResourceUtils;
+import im.yixin.sdk.ui.activity.PayActivity;
+import im.yixin.sdk.ui.activity.WebViewActivity;
+import im.yixin.sdk.ui.widget.LoginRegisterDialog;
+import stub.StubServer;
+
+/** Role sync, float ball, exit dialog, anti-addiction heartbeat and the helper dialogs, after the example start. */
+public class InGameTest extends SdkTestBase {
+
+    @Test
+    public void roleSyncReachesBothServersAndLaterPayUsesIt() {
+        startGame();
+        String name = registerVerified(ADULT_CARD);
+        JFSDK.getInstance().syncInfo(role("1", "剑客"));
+        host.drive(() -> StubServer.role(name).containsKey("experience"));
+        Map<String, String> synced = Map.of("roleId", "r7", "roleName", "剑客", "level", "12", "serverId", "s1",
+                "serverName", "一区", "experience", "0", "attach", "att");
+        assertEquals(synced, StubServer.role(name));
+
+        JFSDK.getInstance().syncInfo(role("x", "坏角色"));
+        assertEquals("剑客", SessionUtils.getRoleName());
+
+        JFSDK.getInstance().showPay(host.game, "钻石", "60钻石", "6", "s1", "r7", "备注", "cp" + name);
+        host.drive(() -> host.top() instanceof PayActivity || String.valueOf(toast()).endsWith("为空"));
+        assertTrue(toast(), host.top() instanceof PayActivity);
+        assertEquals("nothing synced for a non-numeric type", synced, StubServer.role(name));
+    }
+
+    @Test
+    public void floatBallShowsExpandsOpensUserCentreLogsOutAndGoesOnStop() {
+        startGame();
+        registerVerified(ADULT_CARD);
+        String token = im.yixin.sdk.base.utils.SessionUtils.getSession();
+        resume();
+        assertEquals(2, floatViews().size());
+        new Instrumentation().callActivityOnStop(host.game);
+        assertTrue(floatViews().isEmpty());
+
+        resume();
+        click(view(tapBall(), "yixin_sdk_float_item_user_lay"));
+        host.drive(() -> host.top() instanceof WebViewActivity);
+        WebView web = host.top().findViewById(ResourceUtils.getId(host.app, "yixin_sdk_webview"));
+        assertEquals("http://api.sdk-portal.example/view/html/userCenter.html?token=" + token, shadowOf(web).getLastLoadedUrl());
+        host.top().finish();
+        host.drive(() -> host.top() == host.game);
+
+        resume();
+        click(view(tapBall(), "yixin_sdk_float_item_gift_lay"));
+        assertEquals("onLogoutLogin null", host.game.told.get(host.game.told.size() - 1));
+        assertFalse(im.yixin.sdk.base.utils.SessionUtils.isLogin());
+        resume();
+        assertTrue(floatViews().isEmpty());
+    }
+
+    @Test
+    public void exitDialogEndsInCancelOrExit() {
+        startGame();
+        JFSDK.getInstance().exitLogin(host.game);
+        click(awaitDialog(ExitLoginDialog.class), "sdk_tvbutton_play_sometime");
+        assertEquals("onCancleExit \"取消退出\"", host.game.told.get(host.game.told.size() - 1));
+        assertFalse(dialog().isShowing());
+        JFSDK.getInstance().exitLogin(host.game);
+        click(awaitDialog(ExitLoginDialog.class), "sdk_tvbutton_exit_game");
+        assertEquals("onExit \"关闭游戏\"", host.game.told.get(host.game.told.size() - 1));
+    }
+
+    @Test
+    public void heartbeatBlocksAMinorAndForcesRealNameOnTheUnverified() throws Exception {
+        startGame();
+        registerVerified(MINOR_CARD);
+        resume();
+        assertEquals(2, floatViews().size());
+        new im.yixin.sdk.base.utils.HeartbeatTask().run();
+        new HeartbeatTask(host.game, "yx").run();
+        Dialog health = shown("jfsdk_exit");
+        assertTrue(health instanceof HealthTipDialog);
+        Dialog tip = shown("sdk_exit_game");
+        assertEquals(View.GONE, view(tip, "tip_confirm").getVisibility());
+        host.game.told.clear();
+        click(tip, "sdk_exit_game");
+        assertEquals("onExit \"退出游戏\"", host.toldLine("onExit"));
+        assertTrue(floatViews().isEmpty());
+
+        restartGame();
+        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
+        click(login, "yixin_sdk_tvbutton_fast_register");
+        type(login, "yixin_sdk_et_register_user_name", newName());
+        type(login, "yixin_sdk_et_register_username_password", PASSWORD);
+        type(login, "yixin_sdk_et_register_username_password_confirm", PASSWORD);
+        click(login, "yixin_sdv_tvbutton_register_login_username");
+        awaitDialog(im.yixin.sdk.ui.widget.RealNameDialog.class);
+        new HeartbeatTask(host.game, "yx").run();
+        awaitDialog(RealNameDialog.class);
+    }
+
+    @Test
+    public void helperDialogsOpenFromTheirOwnLayouts() {
+        startGame();
+        DialogUtils.showSmallNumExplain(host.game);
+        Dialog explain = dialog();
+        click(explain, "yixin_sdk_close_small_number_explain");
+        assertFalse(explain.isShowing());
+        DialogUtils.showUserRulesTip(host.game);
+        Dialog rules = dialog();
+        click(rules, "yixin_sdk_button_rules_confirm");
+        assertFalse(rules.isShowing());
+        Dialog add = DialogUtils.addSmallNum(host.game);
+        click(add, "sdk_tvbutton_confirm_add");
+        assertEquals("请输入账号", toast());
+        assertTrue(add.isShowing());
+    }
+
+    private static JfRoleInfo role(String type, String roleName) {
+        JfRoleInfo role = new JfRoleInfo();
+        role.setType(type);
+        role.setRoleId("r7");
+        role.setRoleName(roleName);
+        role.setServerId("s1");
+        role.setServerName("一区");
+        role.setGameRoleLevel("12");
+        role.setAttach("att");
+        return role;
+    }
+
+    private void resume() {
+        new Instrumentation().callActivityOnResume(host.game);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The windows holding the float ball: the ball's own and its expanded twin. */
+    private List<View> floatViews() {
+        List<View> found = new ArrayList<>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(host.game.getWindowManager())).getViews()) {
+            if (v.findViewById(ResourceUtils.getId(host.app, "yixin_sdk_iv_float")) != null) {
+                found.add(v);
+            }
+        }
+        return found;
+    }
+
+    /** Taps the shown ball and returns the window whose bar it expanded. */
+    private View tapBall() {
+        List<View> views = floatViews();
+        View ball = views.get(0).getVisibility() == View.VISIBLE ? views.get(0) : views.get(1);
+        View expanded = views.get(0) == ball ? views.get(1) : views.get(0);
+        assertFalse(expanded.isShown());
+        View iv = view(ball, "yixin_sdk_iv_float");
+        iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(view(expanded, "yixin_sdk_item_lay").isShown());
+        return expanded;
+    }
+
+    /** Waits for a showing dialog holding a view of that id. */
+    private Dialog shown(String id) {
+        Dialog[] found = new Dialog[1];
+        host.drive(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(ResourceUtils.getId(host.app, id)) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
