@@ -59,8 +59,7 @@ public class SessionUtils {
      * 获取渠道号，不存在时返回由YIXIN_APPID拼成的默认渠道号
      */
     public static String getChannelId(Context context) {
-        return PreferUtils.getString("channelId",
-                String.format("%s_%s_%s", im.yixin.sdk.base.utils.SystemUtils.getMetaData("YIXIN_APPID", context), "1", "1"));
+        return im.yixin.sdk.base.utils.SessionUtils.getChannelId(context);
     }
 
     public static void putServiceName(String serviceName) {

@@ -55,11 +55,7 @@ public class YileUtil {
     }
 
     public static String getDeviceId(Context context) {
-        try {
-            return orEmpty(((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
-        } catch (Exception e) {
-            return "";
-        }
+        return im.yixin.sdk.base.utils.SystemUtils.getImei(context);
     }
 
     public static String getIccid(Context context) {
