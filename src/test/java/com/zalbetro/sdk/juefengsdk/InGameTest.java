@@ -102,8 +102,7 @@ public class InGameTest extends SdkTestBase {
         registerVerified(MINOR_CARD);
         resume();
         assertEquals(2, floatViews().size());
-        new im.yixin.sdk.base.utils.HeartbeatTask().run();
-        new HeartbeatTask(host.game, "yx").run();
+        // Both layers' heartbeats start at login; wait for both answers so none lands after the restart.
         Dialog health = shown("jfsdk_exit");
         assertTrue(health instanceof HealthTipDialog);
         Dialog tip = shown("sdk_exit_game");
@@ -182,19 +181,5 @@ public class InGameTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(view(expanded, "yixin_sdk_item_lay").isShown());
         return expanded;
-    }
-
-    /** Waits for a showing dialog holding a view of that id. */
-    private Dialog shown(String id) {
-        Dialog[] found = new Dialog[1];
-        host.drive(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(ResourceUtils.getId(host.app, id)) != null) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -117,10 +117,12 @@ public class PayTest extends SdkTestBase {
 
         restartGame();
         registerVerified(MINOR_CARD);
+        // the heartbeats started at login answer 901 with their own tips: let both land first
+        shown("jfsdk_exit");
+        shown("sdk_exit_game");
         syncRole();
         host.game.told.clear();
         JFSDK.getInstance().showPay(host.game, "元宝", "60元宝", "6", "s1", "r1", "备注", newName());
-        // the heartbeat's own tip (901) may be showing too: wait for the pay one
         host.drive(() -> dialog() instanceof HealthTipDialog && dialog().isShowing() && text(dialog(), "health_info").contains("充值"));
         assertEquals(View.GONE, view(dialog(), "jfsdk_exit").getVisibility());
         click(dialog(), "jfsdk_confirm");

@@ -119,6 +119,20 @@ public abstract class SdkTestBase {
         return (T) dialog();
     }
 
+    /** Waits for a showing dialog holding a view of that id. */
+    protected Dialog shown(String id) {
+        Dialog[] found = new Dialog[1];
+        host.drive(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(ResourceUtils.getId(host.app, id)) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     protected <T extends View> T view(Dialog dialog, String id) {
         T view = dialog.findViewById(ResourceUtils.getId(dialog.getContext(), id));
         assertNotNull(id, view);
