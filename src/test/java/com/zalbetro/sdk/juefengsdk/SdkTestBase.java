@@ -112,11 +112,19 @@ public abstract class SdkTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until the latest dialog is a showing one of that class. */
+    /** Waits for the latest showing dialog of that class (a heartbeat's tip may have come after it). */
     @SuppressWarnings("unchecked")
     protected <T extends Dialog> T awaitDialog(Class<T> cls) {
-        host.drive(() -> cls.isInstance(dialog()) && dialog().isShowing());
-        return (T) dialog();
+        Dialog[] found = new Dialog[1];
+        host.drive(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (cls.isInstance(d) && d.isShowing()) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return (T) found[0];
     }
 
     /** Waits for a showing dialog holding a view of that id. */
