@@ -1,8 +1,6 @@
 package im.yixin.sdk.base.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * 网络状态
@@ -16,8 +14,6 @@ public class NetWorkUtils {
      * 是否有可用的网络连接
      */
     public static boolean checkNetState(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return SystemUtils.getNetWorkStates(context) != -1;
     }
 }

@@ -21,8 +21,4 @@ public class PreferUtils {
     public static String getString(String key, String defValue) {
         return im.yixin.sdk.base.utils.PreferUtils.getString(key, defValue);
     }
-
-    public static int getInt(String key, int defValue) {
-        return im.yixin.sdk.base.utils.PreferUtils.getInt(key, defValue);
-    }
 }

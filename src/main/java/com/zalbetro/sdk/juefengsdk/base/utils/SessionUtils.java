@@ -1,11 +1,10 @@
 package com.zalbetro.sdk.juefengsdk.base.utils;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 /**
- * 提供当前session保存的方法。session、realFlag、age、userId、channelId 与
- * im.yixin.sdk.base.utils.SessionUtils 同键同文件.
+ * 提供当前session保存的方法。session、realFlag、age、userId、channelId 交给
+ * im.yixin.sdk.base.utils.SessionUtils，两层读写同一份.
  */
 public class SessionUtils {
 
@@ -13,11 +12,11 @@ public class SessionUtils {
     }
 
     public static void putSession(String session) {
-        PreferUtils.put("session", session);
+        im.yixin.sdk.base.utils.SessionUtils.putSession(session);
     }
 
     public static String getSession() {
-        return PreferUtils.getString("session", "");
+        return im.yixin.sdk.base.utils.SessionUtils.getSession();
     }
 
     public static void putJFToken(String jfToken) {
@@ -37,22 +36,22 @@ public class SessionUtils {
     }
 
     public static void putUserId(String userId) {
-        PreferUtils.put("userId", userId);
+        im.yixin.sdk.base.utils.SessionUtils.putUserId(userId);
     }
 
     public static String getUserId() {
-        return PreferUtils.getString("userId", "");
+        return im.yixin.sdk.base.utils.SessionUtils.getUserId();
     }
 
     /**
      * 是否实名（Yx 层实名成功后存 "1"）
      */
     public static boolean isRealFlag() {
-        return TextUtils.equals(PreferUtils.getString("realFlag", ""), "1");
+        return im.yixin.sdk.base.utils.SessionUtils.isRealFlag();
     }
 
     public static int getAge() {
-        return PreferUtils.getInt("age", 0);
+        return im.yixin.sdk.base.utils.SessionUtils.getAge();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.zalbetro.sdk.juefengsdk.base.utils;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.zalbetro.sdk.juefengsdk.JFSDK;
 
@@ -21,6 +20,6 @@ public class ToastUtils {
     }
 
     public static void show(String msg, Context context) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        im.yixin.sdk.base.utils.ToastUtils.show(msg, context);
     }
 }

@@ -2,14 +2,14 @@ package com.zalbetro.sdk.juefengsdk.ui.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.zalbetro.sdk.juefengsdk.JFSDK;
 import com.zalbetro.sdk.juefengsdk.ui.weight.RequstPermissionDialog;
+
+import im.yixin.sdk.base.utils.YileUtil;
 
 /**
  * 初始化前申请读取设备标识所需的权限，无论是否授予都继续初始化.
@@ -24,7 +24,7 @@ public class InitdataActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (YileUtil.checkPemission(this, Manifest.permission.READ_PHONE_STATE)) {
             initData();
         } else {
             mPermissionDialog = new RequstPermissionDialog(this);
