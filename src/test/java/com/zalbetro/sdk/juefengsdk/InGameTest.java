@@ -113,12 +113,7 @@ public class InGameTest extends SdkTestBase {
         assertTrue(floatViews().isEmpty());
 
         restartGame();
-        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
-        click(login, "yixin_sdk_tvbutton_fast_register");
-        type(login, "yixin_sdk_et_register_user_name", newName());
-        type(login, "yixin_sdk_et_register_username_password", PASSWORD);
-        type(login, "yixin_sdk_et_register_username_password_confirm", PASSWORD);
-        click(login, "yixin_sdv_tvbutton_register_login_username");
+        register(awaitDialog(LoginRegisterDialog.class), newName());
         awaitDialog(im.yixin.sdk.ui.widget.RealNameDialog.class);
         new HeartbeatTask(host.game, "yx").run();
         awaitDialog(RealNameDialog.class);

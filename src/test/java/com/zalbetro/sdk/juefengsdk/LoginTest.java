@@ -86,11 +86,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals("账号：6-20位字母、数字组合", toast());
 
         LoginRegisterDialog dialog = awaitDialog(LoginRegisterDialog.class);
-        click(dialog, "yixin_sdk_tvbutton_fast_register");
-        type(dialog, "yixin_sdk_et_register_user_name", name);
-        type(dialog, "yixin_sdk_et_register_username_password", PASSWORD);
-        type(dialog, "yixin_sdk_et_register_username_password_confirm", PASSWORD);
-        click(dialog, "yixin_sdv_tvbutton_register_login_username");
+        register(dialog, name);
         host.drive(() -> "该账号已存在".equals(toast()));
         type(dialog, "yixin_sdk_et_register_user_name", "12345678");
         click(dialog, "yixin_sdv_tvbutton_register_login_username");

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-import im.yixin.sdk.base.utils.ResourceUtils;
 import im.yixin.sdk.base.utils.SessionUtils;
 import im.yixin.sdk.services.manager.DownloadManager;
 import im.yixin.sdk.ui.activity.PayActivity;
@@ -53,7 +52,7 @@ public class PayTest extends SdkTestBase {
         click(view(pay, "yixin_sdk_tvbutton_immediately_recharge"));
         bindPhone(); // no mobile yet; coming back resumes the payment
 
-        Dialog done = awaitShown("yixin_sdk_tv_order_id");
+        Dialog done = shown("yixin_sdk_tv_order_id");
         assertTrue(text(done, "yixin_sdk_tv_order_id").startsWith("YX"));
         assertEquals("成功支付6元", text(done, "yixin_sdk_pay_success_money"));
         String told = host.driveUntilTold("onPaySuccessCallback");
@@ -66,7 +65,7 @@ public class PayTest extends SdkTestBase {
         click(view(pay, "yixin_sdk_pay_method_alipay_rl"));
         click(view(pay, "yixin_sdk_tvbutton_immediately_recharge"));
         bindPhone(); // resumes into the Alipay stand-in, which answers unpaid
-        Dialog failed = awaitShown("yixin_sdk_tv_reason");
+        Dialog failed = shown("yixin_sdk_tv_reason");
         assertEquals(FAILED, text(failed, "yixin_sdk_tv_reason"));
         assertTrue(host.toldLine("onPayFaildCallback").contains("\"code\":\"6001\""));
         click(failed, "yixin_sdk_goback_game");
@@ -77,7 +76,7 @@ public class PayTest extends SdkTestBase {
             click(view(pay, "yixin_sdk_pay_method_alipay_rl"));
             click(view(pay, "yixin_sdk_tvbutton_immediately_recharge"));
             assertTrue(host.driveUntilTold("onPaySuccessCallback").contains("\"orderId\":\"JF"));
-            assertEquals("成功支付6元", text(awaitShown("yixin_sdk_tv_order_id"), "yixin_sdk_pay_success_money"));
+            assertEquals("成功支付6元", text(shown("yixin_sdk_tv_order_id"), "yixin_sdk_pay_success_money"));
         }
     }
 
@@ -97,7 +96,7 @@ public class PayTest extends SdkTestBase {
         assertTrue(url, url.startsWith("http://api.paysdk.example/api/finance/wx/createOrder?") && url.contains("&sign="));
         assertEquals(url, shadowOf((WebView) view(web, "yixin_sdk_webview")).getLastLoadedUrl());
         web.finish(); // left with no result: PayActivity asks isPaySucess
-        assertEquals(FAILED, text(awaitShown("yixin_sdk_tv_reason"), "yixin_sdk_tv_reason"));
+        assertEquals(FAILED, text(shown("yixin_sdk_tv_reason"), "yixin_sdk_tv_reason"));
         host.driveUntilTold("onPayFaildCallback");
     }
 
@@ -161,7 +160,7 @@ public class PayTest extends SdkTestBase {
                 && String.valueOf(i.getData()).endsWith("yixin.app.apk")));
 
         click(view(bind, "yixin_ic_back")); // BIND_SUCCESS: pay resumes, WeChat is absent
-        assertEquals("您的手机尚未安装微信", text(awaitShown("yixin_sdk_tv_reason"), "yixin_sdk_tv_reason"));
+        assertEquals("您的手机尚未安装微信", text(shown("yixin_sdk_tv_reason"), "yixin_sdk_tv_reason"));
     }
 
     /** A new verified adult with a synced role, at the pay screen of a 6 yuan order. */
@@ -202,7 +201,7 @@ public class PayTest extends SdkTestBase {
     }
 
     private Activity openBind() {
-        click(awaitShown("sdk_tvbutton_immediately_bind"), "sdk_tvbutton_immediately_bind");
+        click(shown("sdk_tvbutton_immediately_bind"), "sdk_tvbutton_immediately_bind");
         host.drive(() -> host.top() instanceof YXBindPhoneActivity);
         return host.top();
     }
@@ -215,13 +214,6 @@ public class PayTest extends SdkTestBase {
 
     private static String newMobile() {
         return "139" + String.format("%08d", System.nanoTime() % 100000000L);
-    }
-
-    /** Waits until the latest dialog is showing and holds the view of that id. */
-    private Dialog awaitShown(String id) {
-        host.drive(() -> dialog() != null && dialog().isShowing()
-                && dialog().findViewById(ResourceUtils.getId(host.app, id)) != null);
-        return dialog();
     }
 
     private <T extends View> T view(Activity activity, String id) {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 import im.yixin.sdk.YxSdk;
 import im.yixin.sdk.base.utils.ResourceUtils;
@@ -76,13 +77,8 @@ public abstract class SdkTestBase {
      * the JF one with the given card; returns the account name once the game heard of the login.
      */
     protected String registerVerified(String card) {
-        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
         String name = newName();
-        click(login, "yixin_sdk_tvbutton_fast_register");
-        type(login, "yixin_sdk_et_register_user_name", name);
-        type(login, "yixin_sdk_et_register_username_password", PASSWORD);
-        type(login, "yixin_sdk_et_register_username_password_confirm", PASSWORD);
-        click(login, "yixin_sdv_tvbutton_register_login_username");
+        register(awaitDialog(LoginRegisterDialog.class), name);
         RealNameDialog yx = awaitDialog(RealNameDialog.class);
         type(yx, "yixin_sdk_et_user_realname", "张三");
         type(yx, "yixin_sdk_et_user_cardnumber", card);
@@ -93,6 +89,15 @@ public abstract class SdkTestBase {
         click(jf, "sdk_tvbutton_realname_commit");
         host.driveUntilTold("onLoginSuccess");
         return name;
+    }
+
+    /** Fills the register panel of the login dialog with that name and the test password, and submits it. */
+    protected void register(LoginRegisterDialog login, String name) {
+        click(login, "yixin_sdk_tvbutton_fast_register");
+        type(login, "yixin_sdk_et_register_user_name", name);
+        type(login, "yixin_sdk_et_register_username_password", PASSWORD);
+        type(login, "yixin_sdk_et_register_username_password_confirm", PASSWORD);
+        click(login, "yixin_sdv_tvbutton_register_login_username");
     }
 
     /** Fills the login panel of the (auto-opened) login dialog and submits it. */
@@ -115,24 +120,19 @@ public abstract class SdkTestBase {
     /** Waits for the latest showing dialog of that class (a heartbeat's tip may have come after it). */
     @SuppressWarnings("unchecked")
     protected <T extends Dialog> T awaitDialog(Class<T> cls) {
-        Dialog[] found = new Dialog[1];
-        host.drive(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (cls.isInstance(d) && d.isShowing()) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return (T) found[0];
+        return (T) awaitShown(cls::isInstance);
     }
 
     /** Waits for a showing dialog holding a view of that id. */
     protected Dialog shown(String id) {
+        return awaitShown(d -> d.findViewById(ResourceUtils.getId(host.app, id)) != null);
+    }
+
+    private Dialog awaitShown(Predicate<Dialog> wanted) {
         Dialog[] found = new Dialog[1];
         host.drive(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(ResourceUtils.getId(host.app, id)) != null) {
+                if (d.isShowing() && wanted.test(d)) {
                     found[0] = d;
                 }
             }
