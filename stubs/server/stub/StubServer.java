@@ -1,3 +1,4 @@
+// Stand-in for the SDK's servers, which can't be had here: one HTTP(S) server answering every path the SDK calls.
 package stub;
 
 import com.google.gson.Gson;

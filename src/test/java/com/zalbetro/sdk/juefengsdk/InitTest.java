@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.game.GameHost;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.time.Duration;
 
 import im.yixin.sdk.ui.widget.LoginRegisterDialog;
 import im.yixin.sdk.ui.widget.UpdateTipDialog;
@@ -45,7 +48,9 @@ public class InitTest extends SdkTestBase {
     @Test
     public void initSucceedsAndOpensLoginByDefault() {
         startGame();
-        awaitDialog(LoginRegisterDialog.class);
+        View dialog = awaitDialog(LoginRegisterDialog.class).getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("a dialog takes 95 % of a portrait screen", dialog.getWidth() >= host.app.getResources().getDisplayMetrics().widthPixels * 95 / 100);
     }
 
     @Test
