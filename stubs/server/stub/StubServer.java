@@ -155,6 +155,13 @@ public final class StubServer {
         return a == null ? null : new LinkedHashMap<>(a.role);
     }
 
+    /** Marks the orders of that game order paid, as WeChat's payment notice does on the real server. */
+    public static synchronized void wxPaid(String cpOrderNo) {
+        for (Order o : ORDERS.values()) {
+            o.paid |= o.cpOrderNo.equals(cpOrderNo);
+        }
+    }
+
     /** Whether the JF token is still held (loginOut drops it). */
     public static synchronized boolean jfTokenActive(String jfToken) {
         return JF_TOKENS.containsKey(jfToken);

@@ -280,6 +280,7 @@ public class YxSdk {
      */
     public void switchAccount(Activity context) {
         // Needs a listener from init(). Unlike logoutLogin(), there is no null check here.
+        outTimeout();
         sdkEventListener.onGameSwitchAccount();
         Log.d(TAG, "switchAccount() called with: context = [" + context + "]");
     }
@@ -323,6 +324,7 @@ public class YxSdk {
         if (sdkEventListener == null) {
             return;
         }
+        outTimeout();
         sdkEventListener.onLogoutLogin();
 
 

@@ -188,8 +188,7 @@ public class JFSDK implements YxSdkEventListener {
         this.context = context;
         PreferUtils.openFile(context);
         this.mSdkEventListener = sdkEventListener;
-        try {
-            InputStream inputStream = context.getApplicationContext().getAssets().open("game_info.properties");
+        try (InputStream inputStream = context.getApplicationContext().getAssets().open("game_info.properties")) {
             Properties properties = new Properties();
             // The file is read as UTF-8 through a Reader, because Properties.load on a raw stream
             // assumes ISO-8859-1 and would garble non-ASCII values such as gameName.
@@ -499,8 +498,8 @@ public class JFSDK implements YxSdkEventListener {
 
     /**
      * On code "1", the returned data becomes mOrderID, which the pay-success callback passes to
-     * the game. Any other code shows the message and reports failure "102". A network failure is
-     * only logged, and the game hears nothing.
+     * the game. Any other code shows the message and reports failure "102". A network failure
+     * reports failure "-1".
      */
     public void saveOrderInfo(final String url, final Map<String, String> map, final Activity context, final YxOrderInfo orderInfo) {
         mClient.post(url, new RequestParams(map), new AsyncHttpResponseHandler() {
@@ -523,6 +522,7 @@ public class JFSDK implements YxSdkEventListener {
             public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
                 Log.d(TAG, "onFailure() called with: throwable = [" + throwable + "], s = [" + s + "]");
+                mSdkEventListener.onPayFaildCallback(new PayFaildInfo("-1", s));
             }
         });
     }
@@ -746,6 +746,7 @@ public class JFSDK implements YxSdkEventListener {
     @Override
     public void onLogoutLogin() {
         Log.d(TAG, "onLogoutLogin");
+        outTimeout();
         logincallBack = null;
         mSdkEventListener.onLogoutLogin();
     }
@@ -757,6 +758,7 @@ public class JFSDK implements YxSdkEventListener {
 
     @Override
     public void onGameSwitchAccount() {
+        outTimeout();
         logincallBack = null;
         mSdkEventListener.onLogoutLogin();
     }

@@ -65,7 +65,12 @@ public class InGameTest extends SdkTestBase {
         String token = im.yixin.sdk.base.utils.SessionUtils.getSession();
         resume();
         assertEquals(2, floatViews().size());
-        new Instrumentation().callActivityOnStop(host.game);
+        View iv = view(ball(), "yixin_sdk_iv_float");
+        iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 50, 0));
+        new Instrumentation().callActivityOnStop(host.game); // while the dropped ball snaps to its edge
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(floatViews().isEmpty());
 
         resume();
@@ -97,7 +102,7 @@ public class InGameTest extends SdkTestBase {
     }
 
     @Test
-    public void heartbeatBlocksAMinorAndForcesRealNameOnTheUnverified() throws Exception {
+    public void heartbeatBlocksAMinorAndForcesRealNameOnTheUnverifiedShowingItsRejection() throws Exception {
         startGame();
         registerVerified(MINOR_CARD);
         resume();
@@ -116,7 +121,12 @@ public class InGameTest extends SdkTestBase {
         register(awaitDialog(LoginRegisterDialog.class), newName());
         awaitDialog(im.yixin.sdk.ui.widget.RealNameDialog.class);
         new HeartbeatTask(host.game, "yx").run();
-        awaitDialog(RealNameDialog.class);
+        RealNameDialog forced = awaitDialog(RealNameDialog.class);
+        type(forced, "sdk_et_user_realname", "张三");
+        type(forced, "sdk_et_user_cardnumber", "110105199013070017"); // no 13th month
+        click(forced, "sdk_tvbutton_realname_commit");
+        host.drive(() -> "身份证号码有误".equals(toast()));
+        assertTrue(forced.isShowing());
     }
 
     @Test
@@ -164,10 +174,16 @@ public class InGameTest extends SdkTestBase {
         return found;
     }
 
+    /** The window of the shown ball. */
+    private View ball() {
+        List<View> views = floatViews();
+        return views.get(0).getVisibility() == View.VISIBLE ? views.get(0) : views.get(1);
+    }
+
     /** Taps the shown ball and returns the window whose bar it expanded. */
     private View tapBall() {
         List<View> views = floatViews();
-        View ball = views.get(0).getVisibility() == View.VISIBLE ? views.get(0) : views.get(1);
+        View ball = ball();
         View expanded = views.get(0) == ball ? views.get(1) : views.get(0);
         assertFalse(expanded.isShown());
         View iv = view(ball, "yixin_sdk_iv_float");

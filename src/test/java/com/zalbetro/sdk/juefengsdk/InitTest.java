@@ -65,6 +65,7 @@ public class InitTest extends SdkTestBase {
         host.drive(() -> !(dialog() instanceof RequstPermissionDialog) && dialog().isShowing());
         click(dialog(), "sdk_tvbutton_play_game");
         host.driveUntilTold("onInitSuccess");
+        awaitDialog(LoginRegisterDialog.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalbetro.sdk.juefengsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,9 +17,11 @@ import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.Period;
 
+import im.yixin.sdk.YxSdk;
 import im.yixin.sdk.services.db.UserDao;
 import im.yixin.sdk.ui.widget.LoginRegisterDialog;
 import stub.StubServer;
@@ -107,19 +110,30 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void logoutDropsTheServerSessionAndSwitchAccountLogsOut() {
+    public void logoutDropsTheServerSessionAndStopsTheHeartbeatsAndSwitchAccountLogsOut() throws Exception {
         startGame();
         registerVerified(ADULT_CARD);
         String jfToken = SessionUtils.getJFToken();
         assertTrue(StubServer.jfTokenActive(jfToken));
+        assertNotNull(heartbeat(JFSDK.getInstance()));
+        assertNotNull(heartbeat(YxSdk.getInstance()));
         JFSDK.getInstance().logoutLogin(host.game);
         host.drive(() -> !StubServer.jfTokenActive(jfToken));
         assertTrue(host.game.told.contains("onLogoutLogin null"));
+        assertNull("the JF heartbeat stops", heartbeat(JFSDK.getInstance()));
+        assertNull("the Yx heartbeat stops", heartbeat(YxSdk.getInstance()));
 
         host.game.told.clear();
         JFSDK.getInstance().switchAccount(host.game);
         assertEquals("onLogoutLogin null", host.game.told.get(0));
         assertNull(host.toldLine("onLoginFailed"));
         assertFalse(host.game.told.size() > 1);
+    }
+
+    /** The play-time heartbeat's timer of either layer, null when none runs. */
+    private static Object heartbeat(Object sdk) throws Exception {
+        Field timer = sdk.getClass().getDeclaredField("timer");
+        timer.setAccessible(true);
+        return timer.get(sdk);
     }
 }

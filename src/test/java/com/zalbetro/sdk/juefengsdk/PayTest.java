@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.HashMap;
 
 import im.yixin.sdk.base.utils.SessionUtils;
 import im.yixin.sdk.services.manager.DownloadManager;
@@ -81,7 +83,7 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void wechatOpensTheSignedPageAndLeavingItUnpaidFails() {
+    public void wechatOpensTheSignedPageAndLeavingItUnpaidFailsAndPaidSucceeds() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
@@ -96,12 +98,25 @@ public class PayTest extends SdkTestBase {
         assertTrue(url, url.startsWith("http://api.paysdk.example/api/finance/wx/createOrder?") && url.contains("&sign="));
         assertEquals(url, shadowOf((WebView) view(web, "yixin_sdk_webview")).getLastLoadedUrl());
         web.finish(); // left with no result: PayActivity asks isPaySucess
-        assertEquals(FAILED, text(shown("yixin_sdk_tv_reason"), "yixin_sdk_tv_reason"));
+        Dialog failed = shown("yixin_sdk_tv_reason");
+        assertEquals(FAILED, text(failed, "yixin_sdk_tv_reason"));
         host.driveUntilTold("onPayFaildCallback");
+        click(failed, "yixin_sdk_goback_game");
+        host.drive(() -> host.top() == host.game);
+
+        PayActivity paid = payScreen();
+        click(view(paid, "yixin_sdk_pay_method_wechat_rl"));
+        click(view(paid, "yixin_sdk_tvbutton_immediately_recharge"));
+        host.drive(() -> host.top() instanceof WebViewActivity);
+        new URL(host.top().getIntent().getStringExtra("wxUrl")).openStream().close(); // the page makes the order
+        StubServer.wxPaid(paid.getIntent().getStringExtra("cpOrderNo")); // and the player pays it in WeChat
+        host.top().finish();
+        assertTrue(host.driveUntilTold("onPaySuccessCallback").contains("\"orderId\":\"JF"));
+        assertEquals("成功支付6元", text(shown("yixin_sdk_tv_order_id"), "yixin_sdk_pay_success_money"));
     }
 
     @Test
-    public void closingAnIncompleteOrderAndAMinorPayNothing() throws Exception {
+    public void closingAnIncompleteOrderAMinorAndAnUnsavedOrderPayNothing() throws Exception {
         startGame();
         registerVerified(ADULT_CARD);
         JFSDK.getInstance().showPay(host.game, "元宝", "60元宝", "6", "s1", "r1", "备注", newName());
@@ -127,6 +142,10 @@ public class PayTest extends SdkTestBase {
         click(dialog(), "jfsdk_confirm");
         assertEquals("onPayFaildCallback {\"code\":\"905\",\"msg\":\"根据防沉迷规定，未成年人暂不能充值\"}", host.game.told.get(0));
         assertSame(host.game, host.top());
+
+        host.game.told.clear();
+        JFSDK.getInstance().saveOrderInfo("https://api.sdkhost.example/api/mix/noSuchOrderPath", new HashMap<>(), host.game, null);
+        assertTrue(host.driveUntilTold("onPayFaildCallback").contains("\"code\":\"-1\""));
     }
 
     @Test

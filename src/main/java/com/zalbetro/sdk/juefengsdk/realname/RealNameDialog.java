@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zalbetro.sdk.juefengsdk.base.utils.ResourceUtils;
 import com.zalbetro.sdk.juefengsdk.base.utils.SecurityUtils;
 import com.zalbetro.sdk.juefengsdk.base.utils.SessionUtils;
@@ -153,15 +154,22 @@ public class RealNameDialog extends Dialog {
                 Log.d("JFSDK", String.format("realname result = %s", s));
 
                 // The reply is parsed with the SMS captcha bean. Only code "1" shows the success
-                // toast, notifies the listener and dismisses; any other code leaves the dialog
-                // open.
-                SmsCaptchaBean bean = mGson.fromJson(s, SmsCaptchaBean.class);
-                if (TextUtils.equals("1", bean.getCode())) {
+                // toast, notifies the listener and dismisses; any other code, or an empty or
+                // unreadable reply, shows why and leaves the dialog open for another try.
+                SmsCaptchaBean bean;
+                try {
+                    bean = mGson.fromJson(s, SmsCaptchaBean.class);
+                } catch (JsonSyntaxException e) {
+                    bean = null;
+                }
+                if (bean != null && TextUtils.equals("1", bean.getCode())) {
                     ToastUtils.show("实名认证成功", context);
                     if (listener != null) {
                         listener.onFinish();
                     }
                     dismiss();
+                } else {
+                    ToastUtils.show(bean == null ? "实名认证失败" : bean.getMsg(), context);
                 }
             }
 

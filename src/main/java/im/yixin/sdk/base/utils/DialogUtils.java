@@ -177,7 +177,7 @@ public class DialogUtils {
                     public void onClick(View v) {
                         // A missing listener skips the callback, but the activity still finishes.
                         if (YxSdk.getInstance().getSdkEventListener() != null) {
-                            YxSdk.getInstance().getSdkEventListener().onInitSuccess("初始化成功");
+                            YxSdk.getInstance().initSuccess("初始化成功");
                         }
                         context.finish();
                     }
@@ -520,7 +520,7 @@ public class DialogUtils {
                         jurisdictionDialog.dismiss();
                         // The listener is used without a null check here, so one must be
                         // registered before this dialog appears.
-                        YxSdk.getInstance().getSdkEventListener().onInitSuccess("初始化成功");
+                        YxSdk.getInstance().initSuccess("初始化成功");
                         context.finish();
                     }
                 });

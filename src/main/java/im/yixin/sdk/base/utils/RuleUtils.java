@@ -161,7 +161,7 @@ public class RuleUtils {
             throw new IllegalArgumentException("短信验证码不能为空");
         }
 
-        if (code.length() < 6) {
+        if (code.length() != 6) {
             throw new IllegalArgumentException("短信验证码长度为6位");
         }
     }
@@ -248,8 +248,7 @@ public class RuleUtils {
      */
     public static String findNumber(String characters){
         Matcher matcher = Pattern.compile(MATCH_NUMBER_REGEX).matcher(characters);
-        matcher.find();
-        return matcher.group();
+        return matcher.find() ? matcher.group() : "";
     }
 
 

@@ -57,7 +57,7 @@ public class SDKParam implements Serializable {
     public <T> T get(String key, T def) {
         Object ret = this.data.get(key);
         if (ret == null) {
-            throw new IllegalArgumentException("ss");
+            return def;
         } else {
             return (T) ret;
         }

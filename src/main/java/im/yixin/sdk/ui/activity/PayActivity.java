@@ -330,7 +330,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         if (mSdkHowManyDjqCanuse.isSelected()) {
 
             if (couponPosition == USE_NOTHING) {
-                offsetStatus = USE_NOTHING;
+                // Dropping the coupon keeps a chosen crystal offset.
+                offsetStatus = offsetStatus == USE_PTB ? USE_PTB : USE_NOTHING;
             } else {
                 ConponInfo.CouponList couponData = mData.getCouponList().get(couponPosition);
                 double couponMoney_d = 0;
@@ -702,6 +703,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private void refreshIsPaySucess(SyncGameInfoBean bean) {
         if ("1".equals(bean.getCode())) {
             if (bean.getData().isPaySuccessFlag()) {
+                YxSdk.getInstance().getSdkEventListener().onPaySuccessCallback(new YxPaySuccessInfo(bean.getData().getOrderId(),
+                        getIntent().getStringExtra("gameRole"), getIntent().getStringExtra("gameArea"),
+                        getIntent().getStringExtra("productName"), getIntent().getStringExtra("productDesc"),
+                        getIntent().getStringExtra("remark")));
                 DialogUtils.showPaySucccess(PayActivity.this, getIntent().getStringExtra("money"),
                         bean.getData().getOrderId(), czBackPtb);
             } else {

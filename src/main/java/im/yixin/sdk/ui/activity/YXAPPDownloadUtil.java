@@ -229,9 +229,9 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id here is the package name and must match the NotificationChannel
             // created below.
-            notification = new Notification.Builder(mContext, mContext.getPackageName()).setDefaults(Notification.FLAG_ONLY_ALERT_ONCE).build();
+            notification = new Notification.Builder(mContext, mContext.getPackageName()).setOnlyAlertOnce(true).build();
         } else
-            notification = new NotificationCompat.Builder(mContext).setDefaults(Notification.FLAG_ONLY_ALERT_ONCE).build();
+            notification = new NotificationCompat.Builder(mContext).setOnlyAlertOnce(true).build();
         notification.icon = android.R.drawable.stat_sys_download;
         notification.tickerText = "易信APP 更新";
         notification.when = System.currentTimeMillis();

@@ -291,11 +291,12 @@ public class FloatViewImpl implements YxIFloatView {
             else if (v.getId() == mFloatItemGift2.getId()) {
                 FloatViewImpl.this.hideFloat();
 
-                // The gift item logs out: the session is cleared, the login flag reset, and the
-                // listener told, in that order.
+                // The gift item logs out: the session is cleared, the login flag reset, the
+                // heartbeat stopped, and the listener told, in that order.
                 SessionUtils.clearSession();
                 // 标志登录状态
                 YxSdk.getInstance().setLoginState(false);
+                YxSdk.getInstance().outTimeout();
                 // 登录状态回调
                 YxSdk.getInstance().getSdkEventListener().onLogoutLogin();
             }
@@ -662,9 +663,12 @@ public class FloatViewImpl implements YxIFloatView {
                 mCurState = mDstState;
 
                 // Only mFloatLayout moved during the animation. mFloatLayout2 is aligned to the
-                // shared params here, and both get the new gravity.
-                mWindowManager.updateViewLayout(mFloatLayout, mFLParams);
-                mWindowManager.updateViewLayout(mFloatLayout2, mFLParams);
+                // shared params here, and both get the new gravity. Guarded because hideFloat may
+                // have removed and nulled the layouts while the snap ran.
+                if (mFloatLayout != null) {
+                    mWindowManager.updateViewLayout(mFloatLayout, mFLParams);
+                    mWindowManager.updateViewLayout(mFloatLayout2, mFLParams);
+                }
                 _resetFVMargin();
 
                 Message msg = mHandler.obtainMessage(AUTO_TRANSIT);

@@ -29,6 +29,7 @@ public class YXBindPhoneView extends LinearLayout implements View.OnClickListene
     private EditText mCodeEt;
     private VerificationCodeView mVerificationCodeView;
     private IBindPhone iBindPhone;
+    private String mBindPhone;
 
     public YXBindPhoneView(Context context) {
         super(context);
@@ -77,6 +78,7 @@ public class YXBindPhoneView extends LinearLayout implements View.OnClickListene
             } else if (TextUtils.isEmpty(authCode)) {
                 ToastUtils.show("请输入正确的验证码");
             } else {
+                mBindPhone = phone;
                 ProxyUtils.getHttpProxy().bindOrUpdateUserPhone(this, "member/bindOrUpdateUserPhone", SessionUtils.getSession(),
                         phone, authCode, "bind", SessionUtils.getLoginPassword(), "5", SystemUtils.getDeviceInfo(), String.valueOf(System.currentTimeMillis()));
             }
@@ -104,9 +106,9 @@ public class YXBindPhoneView extends LinearLayout implements View.OnClickListene
      * 绑定或者修改成功回来的参数
      */
     private void refreshBindOrUpdateUserPhone(SmsCaptchaBean bindOrUpdateUserPhoneBean) {
-        // The field is read when the response arrives, so an edit made while the request was
-        // pending is what gets stored. setBindListener must have been called before this runs.
-        SessionUtils.putMobile(mPhoneEt.getText().toString());
+        // Stores the number that was sent, not the field, which may have been edited while the
+        // request was pending. setBindListener must have been called before this runs.
+        SessionUtils.putMobile(mBindPhone);
         iBindPhone.onBindSuccess();
     }
 

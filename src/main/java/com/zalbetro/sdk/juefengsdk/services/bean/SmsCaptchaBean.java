@@ -10,4 +10,8 @@ public class SmsCaptchaBean {
     public String getCode() {
         return code;
     }
+
+    public String getMsg() {
+        return msg;
+    }
 }

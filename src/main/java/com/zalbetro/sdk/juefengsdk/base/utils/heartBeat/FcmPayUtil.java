@@ -127,7 +127,7 @@ public class FcmPayUtil {
         map.put("productName", SecurityUtils.encodeBase64String(orderInfo.getGoodsName().replaceAll(" ", "")));
         map.put("productDesc", SecurityUtils.encodeBase64String(orderInfo.getGoodsDes().replaceAll(" ", "")));
         map.put("gameServerInfo", SecurityUtils.encodeBase64String(orderInfo.getServerId()));
-        map.put("roleName", SecurityUtils.encodeBase64String(orderInfo.getRoleId()));
+        map.put("roleName", SecurityUtils.encodeBase64String(orderInfo.getRoleName()));
         map.put("jfGameId", SecurityUtils.encodeBase64String(jfGameId));
         map.put("thirdType", SecurityUtils.encodeBase64String(thirdType));
         map.put("tradeMoney", SecurityUtils.encodeBase64String(orderInfo.getPrice()));
