@@ -36,7 +36,7 @@ import im.yixin.sdk.ui.widget.LoginRegisterDialog;
 import im.yixin.sdk.ui.widget.UpdateTipDialog;
 
 /**
- * Job 1 and 2: JFSDK.init through both InitdataActivity classes, the permission prompts and the update prompt.
+ * JFSDK.init through both InitdataActivity classes, the permission prompts and the update prompt.
  */
 public class InitTest extends SdkTestBase {
 
