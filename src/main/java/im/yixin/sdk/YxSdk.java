@@ -127,8 +127,7 @@ public class YxSdk {
         try {
             // Sends with the activity stored by init(), not one passed by the caller. Failures are
             // logged and not rethrown.
-            SyncGameData syncGameData = new SyncGameData(map);
-            syncGameData.syncGameData(context);
+            new SyncGameData(map).syncGameData(context);
         } catch (Exception e) {
             Log.e(TAG, "" + e.getMessage());
         }
@@ -226,8 +225,7 @@ public class YxSdk {
         // Payment errors are only logged; the caller gets no callback from here.
         try {
 
-            FcmPayUtil withdrawalPayUtil = new FcmPayUtil(context, orderInfo);
-            withdrawalPayUtil.checkFcm();
+            new FcmPayUtil(context, orderInfo).checkFcm();
         } catch (Exception e) {
             Log.e(TAG, "" + e.getMessage());
         }

@@ -97,7 +97,7 @@ public class JFSDK implements YxSdkEventListener {
     private String gameArea;
     private String gameRole;
     public Activity context;
-    private String remark;
+    private String cpOrderNo;
 
 
     /**
@@ -299,7 +299,7 @@ public class JFSDK implements YxSdkEventListener {
     /**
      * Code "1" stores the user id and token in the session before building the callback, which
      * reads SessionUtils for the real-name flag and age. Any other code only shows the server
-     * message, and the game listener is not called. The type argument is not read.
+     * message, and the game listener is not called. The type argument is only logged.
      */
     public void saveToken(final String url, final Map<String, String> map, final int type) {
         Log.d(TAG, "saveToken() called with: url = [" + url + "], type = [" + type + "]");
@@ -319,8 +319,7 @@ public class JFSDK implements YxSdkEventListener {
                     // any dialog it opens, start from there.
                     context.runOnUiThread(runnable);
                 } else {
-                    String msg = fusionBean.getMsg();
-                    ToastUtils.show(msg, context);
+                    ToastUtils.show(fusionBean.getMsg(), context);
                 }
             }
 
@@ -358,7 +357,7 @@ public class JFSDK implements YxSdkEventListener {
         map.put("jfGameId", jfGameId);
         map.put("thirdType", thirdType);
         map.put("thirdMemId", SessionUtils.getThirdUserId());
-        map.put("jfuuid", SecurityUtils.encodeBase64String(YileUtil.initData()));
+        map.put("jfuuid", SecurityUtils.encodeBase64String(YileUtil.getJfUuid()));
         map.put("androidId", SecurityUtils.encodeBase64String(YileUtil.getAndroidId(context)));
         map.put("macAddress", SecurityUtils.encodeBase64String(YileUtil.getMacAddress(context)));
         map.put("device", SecurityUtils.encodeBase64String(SystemUtils.getDeviceInfo()));
@@ -473,7 +472,7 @@ public class JFSDK implements YxSdkEventListener {
         Log.d(TAG, "showPay() called with: context = [" + context + "], productName = [" + productName + "], productDesc = [" + productDesc + "], money = [" + money + "], gameArea = [" + gameArea + "], gameRole = [" + gameRole + "], remark = [" + remark + "], cpOrderNo = [" + cpOrderNo + "]");
         this.gameArea = gameArea;
         this.gameRole = gameRole;
-        this.remark = cpOrderNo;
+        this.cpOrderNo = cpOrderNo;
         JfOrderInfo orderInfo = new JfOrderInfo();
         orderInfo.setCpOrderId(cpOrderNo);
         orderInfo.setGoodsName(productName);
@@ -512,8 +511,7 @@ public class JFSDK implements YxSdkEventListener {
                     mOrderID = fusionBean.getData();
                     YxSdk.getInstance().showPay(context, orderInfo);
                 } else {
-                    String msg = fusionBean.getMsg();
-                    ToastUtils.show(msg, context);
+                    ToastUtils.show(fusionBean.getMsg(), context);
                     mSdkEventListener.onPayFaildCallback(new PayFaildInfo("102", "暂停充值"));
                 }
             }
@@ -653,8 +651,7 @@ public class JFSDK implements YxSdkEventListener {
 
         SessionUtils.putThirdUserId(result.getUserId() + "");
         SessionUtils.putSession(result.getToken());
-        Map<String, String> map = getLoginParam();
-        saveToken(URL + "api/mix/userInfoV2", map, 1);
+        saveToken(URL + "api/mix/userInfoV2", getLoginParam(), 1);
     }
 
     /**
@@ -668,7 +665,7 @@ public class JFSDK implements YxSdkEventListener {
         map.put("thirdType", thirdType);//配置文件获取
         map.put("jfGameId", jfGameId);//配置文件获取
         map.put("gameId", thirdGameId);//第三方游戏id，配置文件获取
-        map.put("jfuuid", SecurityUtils.encodeBase64String(YileUtil.initData()));
+        map.put("jfuuid", SecurityUtils.encodeBase64String(YileUtil.getJfUuid()));
         map.put("androidId", SecurityUtils.encodeBase64String(YileUtil.getAndroidId(context)));
         map.put("macAddress", SecurityUtils.encodeBase64String(YileUtil.getMacAddress(context)));
         map.put("device", SecurityUtils.encodeBase64String(SystemUtils.getDeviceInfo()));
@@ -717,7 +714,7 @@ public class JFSDK implements YxSdkEventListener {
                 , gameArea
                 , ""
                 , ""
-                , remark+"_"+jfGameId));
+                , cpOrderNo+"_"+jfGameId));
     }
 
     @Override
@@ -778,13 +775,13 @@ public class JFSDK implements YxSdkEventListener {
      */
     private void logoutRequest() {
         final String url = URL + "api/member/loginOut";
-        Map<String, String> map1 = new HashMap<>();
-        map1.put("from", from);
-        map1.put("time", String.valueOf(System.currentTimeMillis()));
-        map1.put("thirdUserId", SessionUtils.getThirdUserId());
-        map1.put("thirdType", thirdType);
-        map1.put("jfGameId", jfGameId);
-        map1.put("gameId", thirdGameId);//第三方提供
+        Map<String, String> decodedMap = new HashMap<>();
+        decodedMap.put("from", from);
+        decodedMap.put("time", String.valueOf(System.currentTimeMillis()));
+        decodedMap.put("thirdUserId", SessionUtils.getThirdUserId());
+        decodedMap.put("thirdType", thirdType);
+        decodedMap.put("jfGameId", jfGameId);
+        decodedMap.put("gameId", thirdGameId);//第三方提供
 
         Map<String, String> map = new HashMap<>();
         map.put("token", SecurityUtils.encodeBase64String(SessionUtils.getJFToken()));
@@ -794,14 +791,14 @@ public class JFSDK implements YxSdkEventListener {
         map.put("thirdType", SecurityUtils.encodeBase64String(thirdType));
         map.put("jfGameId", SecurityUtils.encodeBase64String(jfGameId));
         map.put("gameId", SecurityUtils.encodeBase64String(thirdGameId));//第三方提供
-        map.put("jfuuid", SecurityUtils.encodeBase64String(YileUtil.initData()));
+        map.put("jfuuid", SecurityUtils.encodeBase64String(YileUtil.getJfUuid()));
         map.put("androidId", SecurityUtils.encodeBase64String(YileUtil.getAndroidId(context)));
         map.put("macAddress", SecurityUtils.encodeBase64String(YileUtil.getMacAddress(context)));
         map.put("device", SecurityUtils.encodeBase64String(SystemUtils.getDeviceInfo()));
         map.put("serialNumber", SecurityUtils.encodeBase64String(YileUtil.getSerialNumber()));
         map.put("imei", SecurityUtils.encodeBase64String(YileUtil.getDeviceId(context)));
         map.put("iccid_code", SecurityUtils.encodeBase64String(YileUtil.getIccid(context)));
-        Log.d(TAG, String.format("logoutRequest() called with param decode = %s", mGson.toJson(map1)));
+        Log.d(TAG, String.format("logoutRequest() called with param decode = %s", mGson.toJson(decodedMap)));
         // 日志中不输出 token
         Map<String, String> logMap = new HashMap<>(map);
         logMap.remove("token");

@@ -20,7 +20,7 @@ public class YileUtil {
     /**
      * 设备 UUID，首次生成后保存在偏好中.
      */
-    public static String initData() {
+    public static String getJfUuid() {
         String uuid = PreferUtils.getString("jfuuid", "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();

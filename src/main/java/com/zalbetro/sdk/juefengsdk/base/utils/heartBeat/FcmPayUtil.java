@@ -93,7 +93,7 @@ public class FcmPayUtil {
                     case "908": //实名验证未通过
                         // No pay-failed callback is sent on this path. The flow moves to forced
                         // real-name verification.
-                        RealNameVerifyUtil.getInstance().forceVerify((activity), null);
+                        RealNameVerifyUtil.getInstance().forceVerify(activity, null);
                         break;
                     default:
                         // Any other code, including a missing one, reports failure with code "-1"

@@ -76,7 +76,7 @@ public class HealthTipDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // IDs are resolved by resource name, the same way initView finds the views.
         if (v.getId() == ResourceUtils.getId(mContext, "jfsdk_confirm")) {
-            // Reports the server's own code and message rather than "-1".
+            // Reports the server's own code and message.
             JFSDK.getInstance().getSdkEventListener().onPayFaildCallback(new PayFaildInfo(code, msg));
             dismiss();
         } else if (v.getId() == ResourceUtils.getId(mContext, "jfsdk_exit")) {

@@ -10,15 +10,15 @@ import java.util.TimerTask;
 public class HeartbeatTask extends TimerTask {
 
     private Activity activity;
-    private String thirdKey;
+    private String thirdType;
 
-    public HeartbeatTask(Activity activity, String thirdKey) {
+    public HeartbeatTask(Activity activity, String thirdType) {
         this.activity = activity;
-        this.thirdKey = thirdKey;
+        this.thirdType = thirdType;
     }
 
     @Override
     public void run() {
-        new HeartbeatUtil(thirdKey).syncHeartbeatUtil(activity);
+        new HeartbeatUtil(thirdType).syncHeartbeatUtil(activity);
     }
 }

@@ -17,18 +17,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends one anti-addiction heartbeat per call. thirdKey goes to the server as thirdType.
+ * Sends one anti-addiction heartbeat per call.
  */
 public class HeartbeatUtil {
     private static final String TAG = "JFSDK";
     private AsyncHttpClient mClient = new AsyncHttpClient();
     private Gson mGson;
 
-    private String thirdKey;
+    private String thirdType;
 
-    public HeartbeatUtil(String thirdKey) {
+    public HeartbeatUtil(String thirdType) {
         mGson = new Gson();
-        this.thirdKey = thirdKey;
+        this.thirdType = thirdType;
     }
 
     //上传心跳
@@ -39,7 +39,7 @@ public class HeartbeatUtil {
         map.put("appInfo", SecurityUtils.encodeBase64String(SessionUtils.getChannelId(activity)));
         map.put("timestamp", SecurityUtils.encodeBase64String(System.currentTimeMillis() + ""));
         map.put("thirdUserId", SecurityUtils.encodeBase64String(SessionUtils.getThirdUserId()));
-        map.put("thirdType", SecurityUtils.encodeBase64String(thirdKey));
+        map.put("thirdType", SecurityUtils.encodeBase64String(thirdType));
         // The sign covers the already-encoded fields, so it must be added last. Fields put after
         // it are not signed.
         map.put("sign", SignUtil.buildMysign(map));
@@ -74,7 +74,7 @@ public class HeartbeatUtil {
                         break;
                     case "908":
                         //实名验证未通过
-                        RealNameVerifyUtil.getInstance().forceVerify((activity));
+                        RealNameVerifyUtil.getInstance().forceVerify(activity);
                         break;
                 }
 
