@@ -46,8 +46,7 @@ public class BigDecimalUtil {
 		if(objects.length<=0){
 			return 0;
 		}
-		BigDecimal object_1=new BigDecimal(String.valueOf(objects[0]));
-		BigDecimal result=object_1;
+		BigDecimal result=new BigDecimal(String.valueOf(objects[0]));
 		for (int i = 1; i < objects.length; i++) {		
 			result=result.add(new BigDecimal(String.valueOf(objects[i])));
 		}

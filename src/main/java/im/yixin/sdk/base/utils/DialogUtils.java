@@ -50,50 +50,48 @@ public class DialogUtils {
                                       String userAccount, final Handler handler) {
         // The style and layout are looked up through the SDK-wide context, while view ids below
         // are resolved through the activity passed in.
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
         // Inflating with the dialog's own context makes the layout pick up the dialog theme.
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        View contentView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_pay_ptb_tip"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(true);
-        TextView tvHowMuch = (TextView) inflate1
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(true);
+        TextView tvHowMuch = (TextView) contentView
                 .findViewById(ResourceUtils.getId(context, "yixin_sdk_how_much"));
-        TextView userAccountTv = (TextView) inflate1
+        TextView userAccountTv = (TextView) contentView
                 .findViewById(ResourceUtils.getId(context, "yixin_sdk_user_account"));
         // The amount is inserted as given, so "6" reads "确认支付6元". A null amount shows as "null".
         tvHowMuch.setText("确认支付" + payMoney + "元");
 
         userAccountTv.setText("您的账号:" + userAccount);
 
-        inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_tvbutton_pay"))
+        contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_tvbutton_pay"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dialog is dismissed before the handler is notified. What 5 marks
-                        // this confirmation and 6 marks the coupon one, so the two values must
-                        // stay distinct for the handler to tell them apart.
-                        jurisdictionDialog.dismiss();
+                        // The dialog is dismissed before the handler is notified.
+                        dialog.dismiss();
                         // With no handler, the pay button only closes the dialog.
                         if (handler != null) {
                             Message msg = new Message();
-                            msg.what = 5;
+                            msg.what = PayActivity.SDK_TO_PAY_PTB_CONFIRM;
                             handler.sendMessage(msg);
                         }
                     }
                 });
 
-        inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_tvbutton_cancle"))
+        contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_tvbutton_cancle"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
         // A freshly created dialog is not showing yet, so show() runs on every call.
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
@@ -105,38 +103,38 @@ public class DialogUtils {
      */
     public static void showConfirmConponPay(final PayActivity context, String payMoney,
                                             final Handler handler) {
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        View contentView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_pay_djq_tip"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(true);
 
         // These ids are spelled "yinxin_sdk_..." and must match the ids in
         // yixin_sdk_dialog_pay_djq_tip exactly as written.
-        inflate1.findViewById(ResourceUtils.getId(context, "yinxin_sdk_tvbutton_pay"))
+        contentView.findViewById(ResourceUtils.getId(context, "yinxin_sdk_tvbutton_pay"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                         if (handler != null) {
                             Message msg = new Message();
-                            msg.what = 6;
+                            msg.what = PayActivity.SDK_TO_PAY_DJQ_CONFIRM;
                             handler.sendMessage(msg);
                         }
                     }
                 });
 
-        inflate1.findViewById(ResourceUtils.getId(context, "yinxin_sdk_tvbutton_cancle"))
+        contentView.findViewById(ResourceUtils.getId(context, "yinxin_sdk_tvbutton_cancle"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
@@ -146,17 +144,17 @@ public class DialogUtils {
     public static void showJurisdiction(final InitdataActivity context) {
         final Dialog jurisdictionDialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View inflate1 = View
+        View contentView = View
                 .inflate(jurisdictionDialog.getContext(),
                         ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                                 "yixin_sdk_dialog_get_jurisdiction"),
                         null);
-        jurisdictionDialog.setContentView(inflate1);
+        jurisdictionDialog.setContentView(contentView);
         // Neither an outside touch nor the back key closes this dialog; the user has to pick one
         // of its two buttons.
         jurisdictionDialog.setCanceledOnTouchOutside(false); // 点击窗口外关闭
         jurisdictionDialog.setCancelable(false); // 点击返回键关闭
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_to_open_jurisdiction"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_to_open_jurisdiction"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -171,7 +169,7 @@ public class DialogUtils {
                     }
                 });
 
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_play_game"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_play_game"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -193,23 +191,23 @@ public class DialogUtils {
      * @param context
      */
     public static void showSmallNumExplain(final Activity context) {
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View explainView = View.inflate(jurisdictionDialog.getContext(),
+        View explainView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_small_number_explain"), null);
-        jurisdictionDialog.setContentView(explainView);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(explainView);
+        dialog.setCanceledOnTouchOutside(false);
         explainView.findViewById(ResourceUtils.getId(context, "yixin_sdk_close_small_number_explain"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
 
     }
@@ -222,27 +220,27 @@ public class DialogUtils {
     public static Dialog addSmallNum(final Activity context) {
 
 
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        final View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        final View contentView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_add_small_number"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(false);
 
         // Account name typed by the user; leading and trailing spaces are trimmed before use.
-        final EditText sdk_small_num_name = (EditText) inflate1
+        final EditText sdk_small_num_name = (EditText) contentView
                 .findViewById(ResourceUtils.getId(context, "sdk_small_num_name"));
-        inflate1.findViewById(ResourceUtils.getId(context, "xysdk_cancle_add_small_number"))
+        contentView.findViewById(ResourceUtils.getId(context, "xysdk_cancle_add_small_number"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
 
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_confirm_add"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_confirm_add"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -269,11 +267,11 @@ public class DialogUtils {
 
                 });
 
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
         // Returned so the caller can close the dialog once the account has been added.
-        return jurisdictionDialog;
+        return dialog;
     }
 
     /**
@@ -283,22 +281,22 @@ public class DialogUtils {
      */
     public static void showUserRulesTip(final Activity context) {
 
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View rulesView = View.inflate(jurisdictionDialog.getContext(),
+        View rulesView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_user_rules_layout"), null);
-        jurisdictionDialog.setContentView(rulesView);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(rulesView);
+        dialog.setCanceledOnTouchOutside(false);
         rulesView.findViewById(ResourceUtils.getId(context, "yixin_sdk_button_rules_confirm"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
@@ -308,17 +306,17 @@ public class DialogUtils {
      * @param context
      */
     public static void showNetState(final InitdataActivity context) {
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        View contentView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_internet_state"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
-        jurisdictionDialog.setCancelable(false);
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
         // Leaving is the only way out: the dialog cannot be cancelled.
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_exit_game"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_exit_game"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -326,16 +324,16 @@ public class DialogUtils {
                         // Sends the user to the home screen and finishes this activity.
                         // System.exit(0) then ends the whole process, including the host game, and
                         // nothing after it runs.
-                        Intent MyIntent = new Intent(Intent.ACTION_MAIN);
-                        MyIntent.addCategory(Intent.CATEGORY_HOME);
-                        context.startActivity(MyIntent);
+                        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                        homeIntent.addCategory(Intent.CATEGORY_HOME);
+                        context.startActivity(homeIntent);
                         context.finish();
                         System.exit(0);
                     }
                 });
 
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
@@ -345,25 +343,25 @@ public class DialogUtils {
      * @param context
      */
     public static void showWxpayState(final PayActivity context) {
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        View contentView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_wxpay_tip"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
-        jurisdictionDialog.setCancelable(false);
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
-        inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_tvbutton_confirm"))
+        contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_tvbutton_confirm"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
@@ -371,19 +369,19 @@ public class DialogUtils {
      * 支付成功界面
      */
     public static void showPaySucccess(final PayActivity context, String money, String orderId, String czBackPtb) {
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        View contentView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_pay_success_layout"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
-        jurisdictionDialog.setCancelable(false);
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
-        TextView successMoney = (TextView) inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_pay_success_money"));
-        TextView userAccount = (TextView) inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_tv_user_account"));
-        TextView tvOrderId = (TextView) inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_tv_order_id"));
-        TextView backPtb = (TextView) inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_back_ptb"));
+        TextView successMoney = (TextView) contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_pay_success_money"));
+        TextView userAccount = (TextView) contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_tv_user_account"));
+        TextView tvOrderId = (TextView) contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_tv_order_id"));
+        TextView backPtb = (TextView) contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_back_ptb"));
         // %s prints czBackPtb as given, so "10" reads "本单赠送10水晶".
         backPtb.setText(String.format("本单赠送%s水晶", czBackPtb));
         successMoney.setText("成功支付" + money + "元");
@@ -391,19 +389,19 @@ public class DialogUtils {
         // The account shown comes from the session, not from an argument.
         userAccount.setText(SessionUtils.getUserAccount());
 
-        inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_tv_button_goback_game"))
+        contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_tv_button_goback_game"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Dismissing before finish() keeps the dialog from outliving its
                         // activity's window.
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                         context.finish();
                     }
                 });
 
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
@@ -411,32 +409,32 @@ public class DialogUtils {
      * 支付失败提示
      */
     public static void showPayFaild(final PayActivity context, String title, String reason) {
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
 
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        View contentView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_pay_faild_layout"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
-        jurisdictionDialog.setCancelable(false);
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
 
-        TextView sdk_pay_faild = (TextView) inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_pay_faild"));
-        TextView sdk_tv_reason = (TextView) inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_tv_reason"));
+        TextView sdk_pay_faild = (TextView) contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_pay_faild"));
+        TextView sdk_tv_reason = (TextView) contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_tv_reason"));
         sdk_pay_faild.setText(title);
         sdk_tv_reason.setText(reason);
 
-        inflate1.findViewById(ResourceUtils.getId(context, "yixin_sdk_goback_game"))
+        contentView.findViewById(ResourceUtils.getId(context, "yixin_sdk_goback_game"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                         context.finish();
                     }
                 });
 
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
@@ -446,40 +444,39 @@ public class DialogUtils {
      * @param context
      */
     public static void showBindPhoneTip(final Activity context) {
-        final Dialog jurisdictionDialog = createDialog(context,
+        final Dialog dialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
 
 
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        View contentView = View.inflate(dialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_bind_phone_tip"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(false);
 
 
         // This reuses the exit button id, but here it only reports a failed payment with code
         // "-1". The event listener is called without a null check, so one must be registered.
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_exit_game"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_exit_game"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                         YxSdk.getInstance().getSdkEventListener().onPayFaildCallback(new YxPayFaildInfo("-1", "支付失败"));
                     }
                 });
 
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_immediately_bind"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_immediately_bind"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
-                        // Request code 2721 must match the code the calling activity checks in
-                        // onActivityResult.
-                        IntentUtils.startAtyForResult(context, YXBindPhoneActivity.class, 2721);
+                        dialog.dismiss();
+                        // PayActivity checks CONTINUE_PAY in onActivityResult.
+                        IntentUtils.startAtyForResult(context, YXBindPhoneActivity.class, PayActivity.CONTINUE_PAY);
                     }
                 });
-        if (!jurisdictionDialog.isShowing()) {
-            jurisdictionDialog.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
     }
 
@@ -491,14 +488,14 @@ public class DialogUtils {
     public static void showJurisdictionOne(final InitdataActivity context) {
         final Dialog jurisdictionDialog = createDialog(context,
                 ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(),
+        View contentView = View.inflate(jurisdictionDialog.getContext(),
                 ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                         "yixin_sdk_dialog_get_jurisdiction_one"),
                 null);
-        jurisdictionDialog.setContentView(inflate1);
+        jurisdictionDialog.setContentView(contentView);
         jurisdictionDialog.setCanceledOnTouchOutside(false); // 点击窗口外关闭
         jurisdictionDialog.setCancelable(false); // 点击返回键关闭
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_to_open_jurisdiction"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_to_open_jurisdiction"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -513,7 +510,7 @@ public class DialogUtils {
                     }
                 });
 
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_play_game"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_play_game"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -554,18 +551,18 @@ public class DialogUtils {
     public static Dialog showFangChenMiTip(final Activity context, String code, String msg) {
         // Anti-addiction notice. For codes 904 to 907 only the confirm button shows. For any other
         // code only the exit button shows. A null code throws in the switch.
-        final Dialog jurisdictionDialog = createDialog(context, ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-        View inflate1 = View.inflate(jurisdictionDialog.getContext(), ResourceUtils.getLayoutId(YxSdk.getInstance().context,
+        final Dialog dialog = createDialog(context, ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
+        View contentView = View.inflate(dialog.getContext(), ResourceUtils.getLayoutId(YxSdk.getInstance().context,
                 "yixin_sdk_dialog_healthy_tip"), null);
-        jurisdictionDialog.setContentView(inflate1);
-        jurisdictionDialog.setCanceledOnTouchOutside(false);
-        jurisdictionDialog.setCancelable(false);
-        TextView healthy_tip_info = ((TextView) inflate1.findViewById(ResourceUtils.getId(context, "healthy_tip_info")));
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        TextView healthy_tip_info = ((TextView) contentView.findViewById(ResourceUtils.getId(context, "healthy_tip_info")));
         healthy_tip_info.setText(msg);
-        TextView tip_confirm = ((TextView) inflate1.findViewById(ResourceUtils.getId(context, "tip_confirm")));
+        TextView tip_confirm = ((TextView) contentView.findViewById(ResourceUtils.getId(context, "tip_confirm")));
         // Hidden by default; only the listed codes make it visible again.
         tip_confirm.setVisibility(View.GONE);
-        TextView tip_exit = ((TextView) inflate1.findViewById(ResourceUtils.getId(context, "sdk_exit_game")));
+        TextView tip_exit = ((TextView) contentView.findViewById(ResourceUtils.getId(context, "sdk_exit_game")));
         switch (code) {
             case "905":
                 tip_confirm.setVisibility(View.VISIBLE);
@@ -584,11 +581,11 @@ public class DialogUtils {
                 tip_exit.setVisibility(View.GONE);
                 break;
         }
-        inflate1.findViewById(ResourceUtils.getId(context, "sdk_exit_game"))
+        contentView.findViewById(ResourceUtils.getId(context, "sdk_exit_game"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                         // The float view is removed before the game is told to exit.
                         YxSdk.getInstance().removeFloatView();
                         YxSdk.getInstance().getSdkEventListener().onExit("退出游戏");
@@ -598,18 +595,18 @@ public class DialogUtils {
         tip_confirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jurisdictionDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
-        if (!jurisdictionDialog.isShowing()) {
+        if (!dialog.isShowing()) {
             // Every time the notice is shown, the game also gets a payment failure carrying the
             // same code and message.
             YxSdk.getInstance().getSdkEventListener().onPayFaildCallback(new YxPayFaildInfo(code, msg));
-            jurisdictionDialog.show();
+            dialog.show();
         }
 
         // Returned so the caller can dismiss the notice later.
-        return jurisdictionDialog;
+        return dialog;
     }
 
 
@@ -627,7 +624,7 @@ public class DialogUtils {
     /**
      * True for any Activity.
      */
-    private static boolean isFragmentActivity(Object obj) {
+    private static boolean isActivity(Object obj) {
         return obj instanceof Activity;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.util.Log;
 
 import im.yixin.sdk.YxSdk;
+import im.yixin.sdk.base.constant.Constant;
 import im.yixin.sdk.services.bean.OrderInfoBean;
 import im.yixin.sdk.services.bean.YxOrderInfo;
 import im.yixin.sdk.ui.activity.PayActivity;
@@ -21,22 +22,22 @@ public class FcmPayUtil {
     private Activity activity;
     private YxOrderInfo orderInfo;
 
-    public FcmPayUtil(Activity yxPayActivity, YxOrderInfo jfOrderInfo) {
-        this.activity = yxPayActivity;
-        this.orderInfo = jfOrderInfo;
+    public FcmPayUtil(Activity activity, YxOrderInfo orderInfo) {
+        this.activity = activity;
+        this.orderInfo = orderInfo;
     }
 
     /**
      * The request is posted to the UI thread, with this object passed along to receive the
-     * response. The literal "5" is sent as given. The catch only covers exceptions thrown while
-     * posting, or while running inline when the caller is already on the UI thread.
+     * response. The catch only covers exceptions thrown while posting, or while running inline
+     * when the caller is already on the UI thread.
      */
     public void checkFcm() {
         try {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ProxyUtils.getHttpProxy().payFcmCheck(FcmPayUtil.this, "finance/antiAddition/pay", SessionUtils.getSession(), orderInfo.getPrice(), "5",
+                    ProxyUtils.getHttpProxy().payFcmCheck(FcmPayUtil.this, "finance/antiAddition/pay", SessionUtils.getSession(), orderInfo.getPrice(), Constant.from,
                             orderInfo.getRemark(), SessionUtils.getChannelId(activity));
                 }
             });
@@ -82,8 +83,7 @@ public class FcmPayUtil {
                                 .put("productDesc", orderInfo.getGoodsDes())
                                 .put("money", orderInfo.getPrice() + "")
                                 .put("gameArea", orderInfo.getServerId()).create();
-                        // Request code 100 must match the check in the activity's
-                        // onActivityResult.
+                        // Nothing in the SDK checks request code 100.
                         IntentUtils.startAtyForResult(activity, PayActivity.class, nameValues, 100);
 
                     }

@@ -12,7 +12,6 @@ public class HeartbeatTask extends TimerTask {
     @Override
     public void run() {
         // Every timer tick builds a fresh util and runs on the Timer's thread, not the UI thread.
-        HeartbeatUtil heartbeatUtil = new HeartbeatUtil();
-        heartbeatUtil.syncHeartbeatUtil(YxSdk.getInstance().getContext());
+        new HeartbeatUtil().syncHeartbeatUtil(YxSdk.getInstance().getContext());
     }
 }

@@ -309,8 +309,7 @@ public class RuleUtils {
      * 判断密码长度是否正确
      * length within 6~12
      */
-    public static void checkPwdLength(String pass){
-        String pwd = pass;
+    public static void checkPwdLength(String pwd){
         if(pwd.length() < 6  || pwd.length() >12){
             throw  new IllegalArgumentException("密码位数一般为6~12位非中文字符");
         }

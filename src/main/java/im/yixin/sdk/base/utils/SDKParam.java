@@ -12,7 +12,7 @@ public class SDKParam implements Serializable {
 
     private Map<String, Object> data = new HashMap<String, Object>();
 
-    public Map<String, Object> getA() {
+    public Map<String, Object> getData() {
         return data;
     }
 

@@ -190,10 +190,10 @@ public class SessionUtils {
     /**
 	 * 设置渠道id
      *
-     * @param line of session
+     * @param channelId of session
 	 */
-	public static void putChannleId(String line){
-		PreferUtils.put("channelId", line);
+	public static void putChannleId(String channelId){
+		PreferUtils.put("channelId", channelId);
 	}
 
 
