@@ -28,7 +28,7 @@ public class UserDao{
 	}
 	//查询所有用户
 	public List<LoginHistoryBean> findAll(){
-		List<LoginHistoryBean> orders=new ArrayList<LoginHistoryBean>();
+		List<LoginHistoryBean> histories=new ArrayList<LoginHistoryBean>();
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("select username,userpwd from users", null);
 		while(cursor.moveToNext()){
@@ -37,23 +37,23 @@ public class UserDao{
 			String userpwd=cursor.getString(1);
 			bean.setUsername(username);
 			bean.setUserpwd(userpwd);
-			orders.add(bean);
+			histories.add(bean);
 		}
 		cursor.close();
 		db.close();
-		return orders;
+		return histories;
 	}
 	
 	//获取第一条数据
 	public String findFirst(){
-		String orderId=null;
+		String username=null;
 		SQLiteDatabase db=helper.getReadableDatabase();
 		Cursor cursor=db.rawQuery("select username from users", null);
 		if (cursor.moveToFirst()) {
-			orderId=cursor.getString(0);
+			username=cursor.getString(0);
 		}
 		cursor.close();
 		db.close();
-		return orderId;
+		return username;
 	}
 }

@@ -23,7 +23,7 @@ public class HttpProxyInvocation implements InvocationHandler {
 	private final static String TAG = "YIXIN_HTTP";
 
 	@Override
-	public Object invoke(Object object, Method method, Object[] params) throws Throwable {
+	public Object invoke(Object proxy, Method method, Object[] params) throws Throwable {
 		String[] arguments = method.getAnnotation(HttpRequest.class).arguments();
 		Class<?> resultCls = method.getAnnotation(HttpRequest.class).resultClass();
 		String refreshMethod = method.getAnnotation(HttpRequest.class).refreshMethod();
@@ -39,7 +39,7 @@ public class HttpProxyInvocation implements InvocationHandler {
 	}
 
 	private RequestParams getRequestBody(String[] arguments, Object[] params, String baseUrl) {
-		Log(arguments, params, baseUrl + params[1].toString());
+		logRequest(arguments, params, baseUrl + params[1].toString());
 		RequestParams requestParams = new RequestParams(baseUrl + params[1].toString());
 		if (arguments.length != 0) {
 			for (int pos = 0; pos < arguments.length; pos++) {
@@ -53,9 +53,9 @@ public class HttpProxyInvocation implements InvocationHandler {
 		return requestParams;
 	}
 
-	private void Log(String[] arguments, Object[] params, String baseUrl) {
+	private void logRequest(String[] arguments, Object[] params, String url) {
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("baseUrl", baseUrl);
+		map.put("baseUrl", url);
 		for (int i = 0; i < arguments.length; i++) {
 			// 参数值可能包含密码或令牌，只记录参数名
 			map.put(arguments[i], "***");

@@ -25,7 +25,7 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
 
 	private Class<?> resultCls;
 
-	private Object context;
+	private Object receiver;
 
 	private String refreshMethod;
 
@@ -35,8 +35,8 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
 
 	private String mReason;
 
-	public HttpResponseHandler(Object context, Class<?> resultCls, String refreshMethod, String errorMethod) {
-		this.context = context;
+	public HttpResponseHandler(Object receiver, Class<?> resultCls, String refreshMethod, String errorMethod) {
+		this.receiver = receiver;
 		this.resultCls = resultCls;
 		this.refreshMethod = refreshMethod;
 		this.errorMethod = errorMethod;
@@ -59,19 +59,17 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
 			case 905:
 			case 906:
 			case 907:
-				Object failObj = JsonUtils.parserJSONObject(new JSONObject(response.toString()), resultCls);
-				ReflectUtils.invokeMethod(context, refreshMethod, failObj, resultCls);
+				ReflectUtils.invokeMethod(receiver, refreshMethod, JsonUtils.parserJSONObject(new JSONObject(response.toString()), resultCls), resultCls);
 				break;
-			case 1:
-				Object successObj = JsonUtils.parserJSONObject(new JSONObject(response.toString()), resultCls);
-				ReflectUtils.invokeMethod(context, refreshMethod, successObj, resultCls);
+			case HTTP_SUCCESS:
+				ReflectUtils.invokeMethod(receiver, refreshMethod, JsonUtils.parserJSONObject(new JSONObject(response.toString()), resultCls), resultCls);
 				break;
 			default:
 				// 其他返回码交给错误回调处理
 				throw new JSONException(response.getString(REASON));
 			}
 		} catch (Exception e) {
-			ReflectUtils.invokeMethod(context, errorMethod, Integer.valueOf(opcode), e.getMessage(), Integer.class, String.class);
+			ReflectUtils.invokeMethod(receiver, errorMethod, opcode, e.getMessage(), Integer.class, String.class);
 			e.printStackTrace();
 		}
 	}
@@ -81,11 +79,11 @@ public class HttpResponseHandler implements Callback.CommonCallback<String> {
 		Log.d("YXSDK", ex.toString());
 
 		if (ex instanceof ConnectException) {
-			ReflectUtils.invokeMethod(context, errorMethod, 456, "与服务器请求失败，请重试", Integer.class, String.class);
+			ReflectUtils.invokeMethod(receiver, errorMethod, 456, "与服务器请求失败，请重试", Integer.class, String.class);
 		} else if (ex instanceof SocketTimeoutException || ex instanceof SocketException) {
-			ReflectUtils.invokeMethod(context, errorMethod, 456, "连接超时，请稍后重试", Integer.class, String.class);
+			ReflectUtils.invokeMethod(receiver, errorMethod, 456, "连接超时，请稍后重试", Integer.class, String.class);
 		} else {
-			ReflectUtils.invokeMethod(context, errorMethod, 444, "网络连接不可用", Integer.class, String.class);
+			ReflectUtils.invokeMethod(receiver, errorMethod, 444, "网络连接不可用", Integer.class, String.class);
 		}
 	}
 

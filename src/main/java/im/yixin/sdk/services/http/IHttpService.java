@@ -11,72 +11,72 @@ import im.yixin.sdk.services.bean.SyncGameInfoBean;
 public interface IHttpService {
 
 	@HttpRequest(arguments = { "appInfo", "appKey", "gameVersion", "gameVersionCode" }, refreshMethod = "refreshInit", resultClass = InitBean.class)
-	void  init(Object object, String uuid, String appInfo, String appKey, String gameVersion, String gameVersionCode) ;
+	void  init(Object receiver, String path, String appInfo, String appKey, String gameVersion, String gameVersionCode) ;
 
 	@HttpRequest(arguments = { "token", "level", "appInfo", "roleId", "roleName", "serverId", "serverName", "experience", "attach", "timestamp" }, refreshMethod = "refreshSyncGameData", resultClass = SyncGameInfoBean.class)
-	void  syncGameData(Object object, String uuid, String token, String level, String appInfo, String roleId, String roleName, String serverId,
+	void  syncGameData(Object receiver, String path, String token, String level, String appInfo, String roleId, String roleName, String serverId,
                                     String serverName, String experience, String attach, String timestamp) ;
 
 	@HttpRequest(arguments = { "appInfo", "mobile", "timestamp" }, refreshMethod = "refreshIsUserPhoneExist", resultClass = SmsCaptchaBean.class)
-	void isUserPhoneExist(Object object, String uuid, String appInfo, String mobile, String timestamp);
+	void isUserPhoneExist(Object receiver, String path, String appInfo, String mobile, String timestamp);
 
 	@HttpRequest(arguments = { "appInfo", "username", "pwd", "timestamp", "device", "imei", "from" }, refreshMethod = "refreshLogin", resultClass = LoginBean.class)
-	void login(Object object, String uuid, String appInfo, String username, String pwd, String timestamp, String device, String imei, String from);
+	void login(Object receiver, String path, String appInfo, String username, String pwd, String timestamp, String device, String imei, String from);
 
 	@HttpRequest(arguments = { "appInfo", "userName", "pwd", "timestamp", "device", "imei", "from" }, refreshMethod = "refreshRegistByUserName", resultClass = LoginBean.class)
-	void registByUserName(Object object, String uuid, String appInfo, String userName, String pwd, String timestamp, String device,
+	void registByUserName(Object receiver, String path, String appInfo, String userName, String pwd, String timestamp, String device,
                                            String imei, String from);
 
 	@HttpRequest(arguments = { "appInfo", "mobile", "pwd", "smsCaptcha", "timestamp", "device", "imei", "from" }, refreshMethod = "refreshRegist", resultClass = LoginBean.class)
-	void regist(Object object, String uuid, String appInfo, String mobile, String pwd, String smsCaptcha, String timestamp, String device,
+	void regist(Object receiver, String path, String appInfo, String mobile, String pwd, String smsCaptcha, String timestamp, String device,
                                  String imei, String from);
 
 	@HttpRequest(arguments = { "token", "from", "device", "imei", "timestamp" }, refreshMethod = "refreshLoginOut", resultClass = SyncGameInfoBean.class)
-	void loginOut(Object object, String uuid, String token, String from, String device, String imei, String timestamp);
+	void loginOut(Object receiver, String path, String token, String from, String device, String imei, String timestamp);
 
 	@HttpRequest(arguments = { "appInfo", "token", "timestamp" }, refreshMethod = "refreshHeartbeat", resultClass = LoginBean.class)
-	void heartbeat(Object object, String uuid, String appInfo, String token, String timestamp);
+	void heartbeat(Object receiver, String path, String appInfo, String token, String timestamp);
 
 	@HttpRequest(arguments = { "token", "money", "payway", "from", "remark", "appInfo", "imei", "device", "gameRole", "gameArea", "productName", "productDesc", "cpOrderNo", "otherInfo" }, refreshMethod = "refreshRechargeOnlinePay", resultClass = OrderInfoBean.class)
-	void createOrder(Object object, String uuid, String token, String money, String payway, String from, String remark, String appInfo,
+	void createOrder(Object receiver, String path, String token, String money, String payway, String from, String remark, String appInfo,
                                       String imei, String device, String gameRole, String gameArea, String productName, String productDesc,
                                       String cpOrderNo, String otherInfo);
 
 	@HttpRequest(arguments = { "token", "money", "from", "remark", "appInfo" }, refreshMethod = "refreshPayFcmCheck", resultClass = OrderInfoBean.class)
-	void payFcmCheck(Object object, String uuid, String token, String money, String from, String remark, String appInfo);
+	void payFcmCheck(Object receiver, String path, String token, String money, String from, String remark, String appInfo);
 
 	@HttpRequest(arguments = { "token", "timestamp", "appInfo", "money" }, refreshMethod = "refreshCashCouponList", resultClass = ConponInfo.class)
-	void cashCouponList(Object object, String uuid, String token, String timestamp, String appInfo, String money);
+	void cashCouponList(Object receiver, String path, String token, String timestamp, String appInfo, String money);
 
 	@HttpRequest(arguments = { "token", "orderId", "amount", "couponFaceValue", "timestamp" }, refreshMethod = "refreshCompleteOrderDjq", resultClass = SyncGameInfoBean.class)
-	void completeOrderDjq(Object object, String uuid, String token, String orderId, String amount, String couponFaceValue, String timestamp);
+	void completeOrderDjq(Object receiver, String path, String token, String orderId, String amount, String couponFaceValue, String timestamp);
 
 	@HttpRequest(arguments = { "token", "orderId", "amount", "ptbNum", "timestamp" }, refreshMethod = "refreshCompleteOrderPtb", resultClass = SmsCaptchaBean.class)
-	void completeOrderPtb(Object object, String uuid, String token, String orderId, String amount, String ptbNum, String timestamp);
+	void completeOrderPtb(Object receiver, String path, String token, String orderId, String amount, String ptbNum, String timestamp);
 
 	@HttpRequest(arguments = { "token", "orderId", "payMoney", "timestamp" }, refreshMethod = "refreshZFBPayOrder", resultClass = ZFBOrderResult.class)
-	void zfbPayOrder(Object object, String uuid, String token, String orderId, String payMoney, String timestamp);
+	void zfbPayOrder(Object receiver, String path, String token, String orderId, String payMoney, String timestamp);
 
 	@HttpRequest(arguments = { "token", "appInfo", "userName" }, refreshMethod = "refreshAddAccount", resultClass = AddSmallNumBean.class)
-	void addAccount(Object object, String uuid, String token, String appInfo, String userName) ;
+	void addAccount(Object receiver, String path, String token, String appInfo, String userName) ;
 
 	@HttpRequest(arguments = { "token", "cpOrderNo", "timestamp" }, refreshMethod = "refreshIsPaySucess", resultClass = SyncGameInfoBean.class)
-	void isPaySucess(Object object, String uuid, String token, String cpOrderNo, String timestamp) ;
+	void isPaySucess(Object receiver, String path, String token, String cpOrderNo, String timestamp) ;
 
 	@HttpRequest(arguments = { "token", "mobile", "sentType" }, refreshMethod = "refreshSentSmsCaptcha", resultClass = SmsCaptchaBean.class, errorMethod = "sentSmsCaptchaError")
-	void sentSmsCaptcha(Object object, String uuid, String token, String mobile, String sentType);
+	void sentSmsCaptcha(Object receiver, String path, String token, String mobile, String sentType);
 
 	@HttpRequest(arguments = { "token", "realName", "cardId", "timestamp" }, refreshMethod = "refreshRealName", resultClass = SmsCaptchaBean.class)
-	void realName(Object object, String uuid, String token, String realName, String cardId, String timestamp);
+	void realName(Object receiver, String path, String token, String realName, String cardId, String timestamp);
 
 	@HttpRequest(arguments = { "token", "appInfo", "timestamp" }, refreshMethod = "refreshSaveDownLoadInfo", resultClass = LoginBean.class)
-	void saveDownLoadInfo(Object object, String uuid, String token, String appInfo, String timestamp);
+	void saveDownLoadInfo(Object receiver, String path, String token, String appInfo, String timestamp);
 
 	@HttpRequest(arguments = { "token", "mobile", "smsCaptcha", "flag", "pwd", "from", "device", "timestamp" }, refreshMethod = "refreshBindOrUpdateUserPhone", resultClass = SmsCaptchaBean.class)
-	void bindOrUpdateUserPhone(Object object, String uuid, String token, String mobile, String smsCaptcha, String flag, String pwd,
+	void bindOrUpdateUserPhone(Object receiver, String path, String token, String mobile, String smsCaptcha, String flag, String pwd,
                                                 String from, String device, String timestamp);
 
 	@HttpRequest(arguments = { "appInfo", "userInfo", "timestamp" }, refreshMethod = "refreshAccountOrPhoneExist", resultClass = SmsCaptchaBean.class)
-	void accountOrPhoneExist(Object object, String uuid, String appInfo, String userInfo, long timestamp);
+	void accountOrPhoneExist(Object receiver, String path, String appInfo, String userInfo, long timestamp);
 
 }

@@ -24,12 +24,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DownloadManager {
 
-    private static final int STATE_NONE = 0;
-    private static final int STATE_DOWNLOADING = 1;
-    private static final int STATE_WAITING = 2;
-    private static final int STATE_PAUSED = 3;
-    private static final int STATE_DOWNLOADED = 4;
-    private static final int STATE_ERROR = 5;
+    public static final int STATE_NONE = 0;
+    public static final int STATE_DOWNLOADING = 1;
+    public static final int STATE_WAITING = 2;
+    public static final int STATE_PAUSED = 3;
+    public static final int STATE_DOWNLOADED = 4;
+    public static final int STATE_ERROR = 5;
 
     private static DownloadManager instance;
 

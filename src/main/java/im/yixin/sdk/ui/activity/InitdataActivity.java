@@ -137,11 +137,11 @@ public class InitdataActivity extends Activity implements DownloadManager.Downlo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (downloadInfo.currentState == 4) {//下载完成，提示安装
+                if (downloadInfo.currentState == DownloadManager.STATE_DOWNLOADED) {//下载完成，提示安装
                     mProgressDialog.dismiss();
                     DownloadManager.getInstance().unregisterObserver(InitdataActivity.this);
                     DownloadManager.getInstance().installApk(downloadInfo.filePath, InitdataActivity.this);
-                } else if (downloadInfo.currentState == 5) {//下载失败，回到更新提示
+                } else if (downloadInfo.currentState == DownloadManager.STATE_ERROR) {//下载失败，回到更新提示
                     mProgressDialog.dismiss();
                     DownloadManager.getInstance().unregisterObserver(InitdataActivity.this);
                     ToastUtils.show("下载失败，请重试", InitdataActivity.this);

@@ -65,8 +65,7 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // state 4: download finished
-                if (info.currentState == 4 || total == info.currentPosition) {
+                if (info.currentState == DownloadManager.STATE_DOWNLOADED || total == info.currentPosition) {
                     nm.cancel(1);
                 } else {
                     views.setTextViewText(ResourceUtils.getId(mContext, "yixin_tvProcess"), String.format("当前更新：%s", DownloadManager.getInstance().getTextPress(info.currentPosition, info.size)));
@@ -79,9 +78,8 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
     }
 
     public void downLoadApp() {
-        boolean isNotificationEnabled;
         // On Android 7.0 and later this call also assigns nm as a side effect.
-        isNotificationEnabled = isNotificationEnabled(this.mContext);
+        boolean isNotificationEnabled = isNotificationEnabled(this.mContext);
         // 检查权限
         if (!YileUtil.checkPemission(this.mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -99,24 +97,24 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
                 try {
                     Intent localIntent = new Intent();
                     localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // android 8.0引导
                         localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                         localIntent.putExtra("android.provider.extra.APP_PACKAGE", mContext.getPackageName());
                         mContext.startActivity(localIntent);
-                    } else if (Build.VERSION.SDK_INT >= 21) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // android 5.0-7.x
                         localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                         localIntent.putExtra("app_package", mContext.getPackageName());
                         localIntent.putExtra("app_uid", mContext.getApplicationInfo().uid);
                         mContext.startActivity(localIntent);
-                    } else if (Build.VERSION.SDK_INT == 19) {
+                    } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         // android 4.4
                         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
                         localIntent.setData(Uri.parse("package:" + mContext.getPackageName()));
                         mContext.startActivity(localIntent);
-                    } else if (Build.VERSION.SDK_INT >= 9) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         // android 2.3
                         localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         localIntent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
@@ -137,7 +135,7 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
                 initNotify();
                 // initNotify runs first so the handler finds nm, views and notification set before
                 // the observer can receive progress.
-                DownloadManager.getInstance().registerObserver(YXAPPDownloadUtil.this);
+                DownloadManager.getInstance().registerObserver(this);
                 InitBean initBean = new InitBean();
                 InitBean.Data data = new InitBean.Data();
                 data.setDownUrl(SessionUtils.getAppDownloadUrl());
@@ -152,32 +150,32 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
                     info = DownloadInfo.createFromAppInfo(initBean);
                 } else {
                     File file = new File(info.filePath);
-                    // If the APK on disk is gone, the state resets to 0 so the code downloads
+                    // If the APK on disk is gone, the state resets to STATE_NONE so the code downloads
                     // again instead of installing a missing file.
                     if (!file.exists()) {
                         //文件被删,修改初始状态
-                        info.currentState = 0;
+                        info.currentState = DownloadManager.STATE_NONE;
                     }
                 }
-                // States 0, 3 and 5 start the download, 1 and 2 pause it, and 4 installs. Calling
-                // this twice while downloading therefore pauses, and any other state does nothing.
+                // NONE, PAUSED and ERROR start the download, DOWNLOADING and WAITING pause it, and
+                // DOWNLOADED installs. Calling this twice while downloading therefore pauses.
                 switch (info.currentState) {
-                    case 0:
+                    case DownloadManager.STATE_NONE:
                         DownloadManager.getInstance().startDownload(initBean, mContext);
                         break;
-                    case 1:
+                    case DownloadManager.STATE_DOWNLOADING:
                         DownloadManager.getInstance().pauseDownload(initBean);
                         break;
-                    case 4:
+                    case DownloadManager.STATE_DOWNLOADED:
                         DownloadManager.getInstance().installApk(info.filePath, mContext);
                         break;
-                    case 3:
+                    case DownloadManager.STATE_PAUSED:
                         DownloadManager.getInstance().startDownload(initBean, mContext);
                         break;
-                    case 2:
+                    case DownloadManager.STATE_WAITING:
                         DownloadManager.getInstance().pauseDownload(initBean);
                         break;
-                    case 5:
+                    case DownloadManager.STATE_ERROR:
                         DownloadManager.getInstance().startDownload(initBean, mContext);
                         break;
                 }
@@ -195,7 +193,7 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
             return nm.areNotificationsEnabled();
         }
         // Below API 19 there is no app-ops check, so notifications are assumed to be enabled.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         String CHECK_OP_NO_THROW = "checkOpNoThrow";
@@ -250,7 +248,7 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
 
     @Override
     public void onDownloadStateChanged(DownloadInfo downloadInfo) {
-        if (downloadInfo.currentState == 4) {
+        if (downloadInfo.currentState == DownloadManager.STATE_DOWNLOADED) {
             Log.d("YxSdk", String.format("yixin app download complete param = %s", gson.toJson(downloadInfo)));
             nm.cancel(1);
             // 执行提示安装
