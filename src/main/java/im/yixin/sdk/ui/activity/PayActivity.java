@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 
 import im.yixin.sdk.YxSdk;
+import im.yixin.sdk.base.constant.Constant;
 import im.yixin.sdk.base.utils.BigDecimalUtil;
 import im.yixin.sdk.base.utils.DialogUtils;
 import im.yixin.sdk.base.utils.DisplayUtils;
@@ -83,7 +84,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private RelativeLayout mSdkClosePayActivity;
     private RelativeLayout mSdkCloseDjq;
     private TextView mSdkNoUseDjqPay;
-    private RelativeLayout mRelativeLayout;
+    private RelativeLayout mSdkDjqLayout;
     private RelativeLayout mSdkPayMethodAlipay;
     private RelativeLayout mSdkPayMethodWechat;
     private TextView mSdkTvbuttonImmediatelyRecharge;
@@ -145,7 +146,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 
     private final Gson gson = new Gson();
-    private String PAY_METHOD = "10";
+    private String mPayMethod = "10";
 
     @SuppressLint("HandlerLeak")
     private final Handler mHandler = new Handler() {
@@ -188,7 +189,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     //首先判断有没有代金券可以使用
                     if (totalMoney == 0 && Double.parseDouble(getIntent().getStringExtra("money")) > 0) {
                         DialogUtils.showConfirmConponPay(PayActivity.this, "", mHandler);
-                    } else if ("1".equals(PAY_METHOD)) {
+                    } else if ("1".equals(mPayMethod)) {
                         DialogUtils.showConfirmPay(PayActivity.this, getIntent().getStringExtra("money"),
                                 SessionUtils.getUserAccount(), mHandler);
                     } else {
@@ -228,7 +229,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             mSdkPayMethodWechat = findViewById(ResourceUtils.getId(this, "yixin_sdk_pay_method_wechat_rl"));//点击支付方式微信
             mSdkWxChoose = findViewById(ResourceUtils.getId(this, "yixin_sdk_wx_choose"));
             mSdkZfbChoose = findViewById(ResourceUtils.getId(this, "yixin_sdk_zfb_choose"));
-            mRelativeLayout = findViewById(ResourceUtils.getId(this, "yixin_sdk_djq_relativelayout"));//所有可用代金券界面
+            mSdkDjqLayout = findViewById(ResourceUtils.getId(this, "yixin_sdk_djq_relativelayout"));//所有可用代金券界面
             mSdkHowManyDjqCanuse = findViewById(ResourceUtils.getId(this, "yixin_coupon_cnt_info"));//显示可用多少代金券,点击进入代金券列表
             mSdkCloseDjq = findViewById(ResourceUtils.getId(this, "yixin_sdk_close_djq"));//关闭代金券选择页面
             mSdkNoUseDjqPay = findViewById(ResourceUtils.getId(this, "yixin_sdk_no_use_djq_pay"));//不使用代金券支付
@@ -259,7 +260,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         mSdkDjqList.setOnItemClickListener((parent, view, position, id) -> {
             if (mData.getCouponList().get(position).isUsable()) {
                 mDjqPosition = position;
-                mRelativeLayout.setVisibility(View.GONE);
+                mSdkDjqLayout.setVisibility(View.GONE);
                 initPay(mDjqPosition);
             }
         });
@@ -334,15 +335,15 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 offsetStatus = offsetStatus == USE_PTB ? USE_PTB : USE_NOTHING;
             } else {
                 ConponInfo.CouponList couponData = mData.getCouponList().get(couponPosition);
-                double couponMoney_d = 0;
+                double couponMoney = 0;
                 try {
-                    couponMoney_d = Double.parseDouble(couponData.getCouponMoney());
+                    couponMoney = Double.parseDouble(couponData.getCouponMoney());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 offsetStatus = USE_COUPON;
                 mDjqId = couponData.getCouponId();
-                couponPrice = couponMoney_d;
+                couponPrice = couponMoney;
             }
 
         }
@@ -398,8 +399,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void showRealPay() {
-        double finalRealPay = getRealPayCnt();
-        String realPay = String.format("￥%s", finalRealPay);
+        String realPay = String.format("￥%s", getRealPayCnt());
         mRealPayInfo.setText(SpannableUtils.spannableTextSize(realPay, 0, 1, DisplayUtils.sp2px(this, 20), false));
 
     }
@@ -428,7 +428,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         if (getRealPayCnt() > 0) {
 
-            if (WX_PAY.equals(PAY_METHOD)) {
+            if (WX_PAY.equals(mPayMethod)) {
                 Log.e("YXSDK_ANDROID_VERSION", Build.VERSION.RELEASE);
                 if ("4.4.4".equals(Build.VERSION.RELEASE)) {
                     DialogUtils.showWxpayState(this);
@@ -436,8 +436,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     Map<String, String> map = new HashMap<>();
                     map.put("token", SessionUtils.getSession());
                     map.put("money", getIntent().getStringExtra("money"));
-                    map.put("payway", PAY_METHOD);
-                    map.put("from", "5");
+                    map.put("payway", mPayMethod);
+                    map.put("from", Constant.from);
                     map.put("remark", getIntent().getStringExtra("remark"));
                     map.put("appInfo", SessionUtils.getChannelId(PayActivity.this));
                     map.put("imei", SystemUtils.getImei(PayActivity.this));
@@ -459,8 +459,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                         "finance/createOrder",
                         SessionUtils.getSession(),
                         String.valueOf(totalMoney),
-                        PAY_METHOD,
-                        "5",
+                        mPayMethod,
+                        Constant.from,
                         getIntent().getStringExtra("remark"),
                         SessionUtils.getChannelId(this),
                         SystemUtils.getImei(this),
@@ -478,7 +478,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     SessionUtils.getSession(),
                     String.valueOf(totalMoney),
                     "11", // 实付为0时的支付方式
-                    "5",
+                    Constant.from,
                     getIntent().getStringExtra("remark"),
                     SessionUtils.getChannelId(this),
                     SystemUtils.getImei(this),
@@ -519,7 +519,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
         } else {
 
-            switch (PAY_METHOD) {
+            switch (mPayMethod) {
                 case ALI_PAY:
                     ProxyUtils.getHttpProxy().zfbPayOrder(this,
                             "finance/zfb/payOrder/nst",
@@ -593,22 +593,22 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         } else if (mSdkChargeRecord != null && v.getId() == mSdkChargeRecord.getId()) {
             IntentUtils.startAty(this, WebViewActivity.class, "URL", "http://api.paysdk.example/view/html/costRecord.html?");
         } else if (mSdkPayMethodAlipay != null && v.getId() == mSdkPayMethodAlipay.getId()) {
-            PAY_METHOD = ALI_PAY;
+            mPayMethod = ALI_PAY;
             setPayStatus();
         } else if (mSdkPayMethodWechat != null && v.getId() == mSdkPayMethodWechat.getId()) {
-            PAY_METHOD = WX_PAY;
+            mPayMethod = WX_PAY;
             setPayStatus();
         } else if (mSdkClosePayActivity != null && v.getId() == mSdkClosePayActivity.getId()) { //关闭充值页面
             YxSdk.getInstance().getSdkEventListener().onPayFaildCallback(new YxPayFaildInfo("300", "放弃支付"));
             finish();
         } else if (mSdkCloseDjq != null && v.getId() == mSdkCloseDjq.getId()) {
-            mRelativeLayout.setVisibility(View.GONE);
+            mSdkDjqLayout.setVisibility(View.GONE);
         } else if (mSdkNoUseDjqPay != null && v.getId() == mSdkNoUseDjqPay.getId()) {    //不使用代金券支付
-            mRelativeLayout.setVisibility(View.GONE);
+            mSdkDjqLayout.setVisibility(View.GONE);
             mDjqPosition = USE_NOTHING;
             initPay(mDjqPosition);
         } else if (mSdkHowManyDjqCanuse != null && v.getId() == mSdkHowManyDjqCanuse.getId()) {
-            mRelativeLayout.setVisibility(View.VISIBLE);
+            mSdkDjqLayout.setVisibility(View.VISIBLE);
         } else if (mSdkPayHelpExplain != null && v.getId() == mSdkPayHelpExplain.getId()) {//帮助中心
             IntentUtils.startAty(this, WebViewActivity.class, "URL", "http://api.paysdk.example/view/html/helpCenter.html?");
         } else if (mSdkPayOffsetLayout != null && v.getId() == mSdkPayOffsetLayout.getId()) {
@@ -621,7 +621,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     private void doPay() {
         //首先判断充值选项是否齐全
-        if (getRealPayCnt() > 0 && "10".equals(PAY_METHOD)) {
+        if (getRealPayCnt() > 0 && "10".equals(mPayMethod)) {
             ToastUtils.show("请选择支付方式");
         } else if (!SessionUtils.isRealFlag()) {
             //检验是否完成实名认证
@@ -630,11 +630,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             DialogUtils.showBindPhoneTip(this);
         } else if (totalMoney == 0 && Double.parseDouble(getIntent().getStringExtra("money")) > 0) {
             DialogUtils.showConfirmConponPay(PayActivity.this, "", mHandler);
-        } else if ("1".equals(PAY_METHOD)) {
+        } else if ("1".equals(mPayMethod)) {
             DialogUtils.showConfirmPay(PayActivity.this, getIntent().getStringExtra("money"), SessionUtils.getUserAccount(), mHandler);
         } else {
             pay();
-            if (ALI_PAY.equals(PAY_METHOD)) {
+            if (ALI_PAY.equals(mPayMethod)) {
                 // 暂时禁用支付按钮，4 秒后恢复
                 mSdkTvbuttonImmediatelyRecharge.setOnClickListener(null);
                 mHandler.sendEmptyMessageDelayed(666, 4 * 1000);
@@ -643,8 +643,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setPayStatus() {
-        mSdkZfbChoose.setSelected(ALI_PAY.equalsIgnoreCase(PAY_METHOD));
-        mSdkWxChoose.setSelected(WX_PAY.equalsIgnoreCase(PAY_METHOD));
+        mSdkZfbChoose.setSelected(ALI_PAY.equalsIgnoreCase(mPayMethod));
+        mSdkWxChoose.setSelected(WX_PAY.equalsIgnoreCase(mPayMethod));
 
     }
 

@@ -34,8 +34,8 @@ public class YXBindPhoneActivity extends BaseActivity implements IBindPhone, Vie
     @Override
     protected void findWidgets() {
         mBindPhoneView = findViewById(ResourceUtils.getId(this,"yixin_bind_phone_view"));
-        // Both views report back through IBindPhone, so onBindSuccess and closeActivity are called
-        // from them.
+        // Both views get this activity as their IBindPhone listener; YXBindPhoneView calls
+        // onBindSuccess.
         mBindPhoneView.setBindListener(this);
         mBindPhoneSuccessView = findViewById(ResourceUtils.getId(this,"yixin_bind_phone_success_view"));
         mBindPhoneSuccessView.setBindListener(this);

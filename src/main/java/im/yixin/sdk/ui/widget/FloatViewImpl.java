@@ -7,6 +7,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -131,7 +132,7 @@ public class FloatViewImpl implements YxIFloatView {
                 mFLParams = new WindowManager.LayoutParams();
                 // 设置LayoutParams(全局变量）相关参数
                 mFLParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-                mFLParams.format = 1;
+                mFLParams.format = PixelFormat.RGBA_8888;
                 mFLParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 mFLParams.gravity = Gravity.TOP | (mLeft ? Gravity.LEFT : Gravity.RIGHT);
                 mFLParams.x = 0;
@@ -384,7 +385,7 @@ public class FloatViewImpl implements YxIFloatView {
     private void _resetFVMargin() {
         // On API levels below 21 the slide animates margins instead of translationX, so any
         // leftover margin is cleared here.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             FrameLayout.MarginLayoutParams params = (FrameLayout.MarginLayoutParams) mFloatView.getLayoutParams();
             params.leftMargin = 0;
             params.rightMargin = 0;
@@ -426,7 +427,7 @@ public class FloatViewImpl implements YxIFloatView {
 
         mFloatView.setColorFilter(null);
         ObjectAnimator move;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             move = ObjectAnimator.ofFloat(
                     mFVAnimator,
                     mLeft ? "leftMargin" : "rightMargin",
@@ -487,7 +488,7 @@ public class FloatViewImpl implements YxIFloatView {
         mFloatView.setColorFilter(cf);
 
         ObjectAnimator move;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Start and end are both 0, so the position stays put. The animation only holds the
             // state change for 300 ms after the image swap.
             move = ObjectAnimator.ofFloat(
@@ -499,7 +500,7 @@ public class FloatViewImpl implements YxIFloatView {
             move = ObjectAnimator.ofFloat(
                     mFloatLayout,
                     "translationX",
-                    mLeft ? 0 : 0,
+                    0,
                     0);
         }
         move.setDuration(300);
@@ -527,7 +528,7 @@ public class FloatViewImpl implements YxIFloatView {
         move.start();
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void _EXPANDED_to_STANDBY() {
         mTransitting = true;
         mDstState = FloatViewState.STANDBY;
@@ -573,7 +574,7 @@ public class FloatViewImpl implements YxIFloatView {
         collapse.start();
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private void _STANDBY_to_EXPANDED() {
         // The expanded layout must be visible before its clip animation starts.
         mFloatLayout2.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import im.yixin.sdk.YxSdk;
+import im.yixin.sdk.base.constant.Constant;
 import im.yixin.sdk.base.utils.IntentUtils;
 import im.yixin.sdk.base.utils.JsonUtils;
 import im.yixin.sdk.base.utils.ProxyUtils;
@@ -142,11 +143,11 @@ public class LoginRegisterDialog extends Dialog implements View.OnClickListener 
     }
 
     private void showAllUser(View v) {
-        View chargeMenu = View.inflate(context, ResourceUtils.getLayoutId(context, "yixin_sdk_login_history_layout"), null);
-        ListView lv = (ListView) chargeMenu.findViewById(ResourceUtils.getId(context, "sdk_list_login_history"));
+        View historyMenu = View.inflate(context, ResourceUtils.getLayoutId(context, "yixin_sdk_login_history_layout"), null);
+        ListView lv = (ListView) historyMenu.findViewById(ResourceUtils.getId(context, "sdk_list_login_history"));
         //准备好要显示的Data  LoginHistoryAdapter
         final PopupWindow popupWindow = new PopupWindow(context, null, ResourceUtils.getStyleId(context, "YxDialog.Loading"));
-        popupWindow.setContentView(chargeMenu);
+        popupWindow.setContentView(historyMenu);
         popupWindow.setWidth(v.getWidth() - 2 * 40);
 
         if (mHistoryBeanList != null && mHistoryBeanList.size() > 3) {
@@ -194,7 +195,7 @@ public class LoginRegisterDialog extends Dialog implements View.OnClickListener 
                 RuleUtils.checkEmpty(mPwd, "密码不能为空");
                 ProxyUtils.getHttpProxy().login(this, "member/login/nst", SessionUtils
                         .getChannelId(context), mAccount, mPwd, System
-                        .currentTimeMillis() + "", SystemUtils.getDeviceInfo(), SystemUtils.getImei(context), 5 + "");
+                        .currentTimeMillis() + "", SystemUtils.getDeviceInfo(), SystemUtils.getImei(context), Constant.from);
             } else if (mSdkTvbuttonFastRegister != null && v.getId() == mSdkTvbuttonFastRegister.getId()) {//快速注册
                 mSdkLoginLlLayout.setVisibility(View.GONE);
                 mSdkRegisterUsernameLayout.setVisibility(View.VISIBLE);
@@ -242,12 +243,12 @@ public class LoginRegisterDialog extends Dialog implements View.OnClickListener 
     }
 
     private void refreshAccountOrPhoneExist(SmsCaptchaBean data) {
-        if (("1").equals(data.getCode())) {
+        if ("1".equals(data.getCode())) {
             ToastUtils.show("该账号已存在", context);
 
         } else {
             ProxyUtils.getHttpProxy().registByUserName(this, "member/registByUserName/nst", SessionUtils
-                    .getChannelId(context), mUserName, mPassWord, System.currentTimeMillis() + "", SystemUtils.getDeviceInfo(), SystemUtils.getImei(context), 5 + "");
+                    .getChannelId(context), mUserName, mPassWord, System.currentTimeMillis() + "", SystemUtils.getDeviceInfo(), SystemUtils.getImei(context), Constant.from);
         }
 
 
@@ -267,7 +268,7 @@ public class LoginRegisterDialog extends Dialog implements View.OnClickListener 
             RealNameDialog.getInstance(context).show();
             dismiss();
         } else {
-            YxSdk.getInstance().getSdkEventListener().onLoginFailed(new YxLoginErrorMsg(Integer.parseInt(baseBean.getCode()), (baseBean.getMsg())));
+            YxSdk.getInstance().getSdkEventListener().onLoginFailed(new YxLoginErrorMsg(Integer.parseInt(baseBean.getCode()), baseBean.getMsg()));
         }
     }
 
@@ -320,7 +321,7 @@ public class LoginRegisterDialog extends Dialog implements View.OnClickListener 
             }
             dismiss();
         } else {
-            YxSdk.getInstance().getSdkEventListener().onLoginFailed(new YxLoginErrorMsg(Integer.parseInt(baseBean.getCode()), (baseBean.getMsg())));
+            YxSdk.getInstance().getSdkEventListener().onLoginFailed(new YxLoginErrorMsg(Integer.parseInt(baseBean.getCode()), baseBean.getMsg()));
             ToastUtils.show(baseBean.getMsg());
         }
     }

@@ -83,7 +83,6 @@ public class RealNameDialog extends Dialog {
     private void refreshRealName(SmsCaptchaBean data) {
         if (TextUtils.equals("1", data.getCode())) {
             String birthday = mSdk_et_user_cardnumber.getText().toString().trim().substring(6, 14);
-            String realName = mSdk_et_user_realname.getText().toString().trim();
             //调用实名认证成功
             ToastUtils.show("实名认证成功", context);
             SessionUtils.putRealFlag("1");

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -133,7 +134,7 @@ public class UpdateTipDialog extends Dialog implements View.OnClickListener {
                 PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
                 // From target 23 on, a missing storage permission is requested with request code
                 // 1, and this tap returns without downloading.
-                if (packageInfo.applicationInfo.targetSdkVersion >= 23) { // targetSdkVersion 为 Android 6.0 及以上
+                if (packageInfo.applicationInfo.targetSdkVersion >= Build.VERSION_CODES.M) { // targetSdkVersion 为 Android 6.0 及以上
                     if (!YileUtil.checkPemission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         return;

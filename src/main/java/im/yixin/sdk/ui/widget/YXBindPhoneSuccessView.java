@@ -22,7 +22,7 @@ import im.yixin.sdk.ui.listener.IBindPhone;
  */
 public class YXBindPhoneSuccessView extends LinearLayout implements View.OnClickListener {
 
-    private TextView mBackToPay;
+    private TextView mDownloadApp;
     private IBindPhone iBindPhone;
 
     public YXBindPhoneSuccessView(Context context) {
@@ -47,8 +47,8 @@ public class YXBindPhoneSuccessView extends LinearLayout implements View.OnClick
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(getContext(), "yixin_bind_phone_success_view"), this);
-        mBackToPay = (TextView) findViewById(ResourceUtils.getId(getContext(), "yixin_download_app"));
-        mBackToPay.setOnClickListener(this);
+        mDownloadApp = (TextView) findViewById(ResourceUtils.getId(getContext(), "yixin_download_app"));
+        mDownloadApp.setOnClickListener(this);
 
     }
 

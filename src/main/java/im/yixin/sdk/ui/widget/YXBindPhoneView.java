@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import im.yixin.sdk.base.constant.Constant;
 import im.yixin.sdk.base.utils.ProxyUtils;
 import im.yixin.sdk.base.utils.ResourceUtils;
 import im.yixin.sdk.base.utils.SessionUtils;
@@ -80,7 +81,7 @@ public class YXBindPhoneView extends LinearLayout implements View.OnClickListene
             } else {
                 mBindPhone = phone;
                 ProxyUtils.getHttpProxy().bindOrUpdateUserPhone(this, "member/bindOrUpdateUserPhone", SessionUtils.getSession(),
-                        phone, authCode, "bind", SessionUtils.getLoginPassword(), "5", SystemUtils.getDeviceInfo(), String.valueOf(System.currentTimeMillis()));
+                        phone, authCode, "bind", SessionUtils.getLoginPassword(), Constant.from, SystemUtils.getDeviceInfo(), String.valueOf(System.currentTimeMillis()));
             }
         } else  if (mVerificationCodeView.getId() == v.getId()){//发送验证码
             // A running countdown blocks repeat sends. The countdown starts before the request,
