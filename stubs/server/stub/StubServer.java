@@ -176,15 +176,15 @@ public final class StubServer {
                 return;
             }
             boolean get = "GET".equals(ex.getRequestMethod());
-            Map<String, String> f = form(get ? ex.getRequestURI().getRawQuery() : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Map<String, String> params = form(get ? ex.getRequestURI().getRawQuery() : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             if (path.startsWith("/api/") && !PLAIN.contains(path)) {
-                f.replaceAll((k, v) -> "sign".equals(k) ? v : unbase64(v));
+                params.replaceAll((k, v) -> "sign".equals(k) ? v : unbase64(v));
             }
             Object answer;
             synchronized (StubServer.class) {
-                answer = get ? page(path, f) : answer(path, f);
+                answer = get ? page(path, params) : answer(path, params);
             }
-            Map<String, String> shown = new LinkedHashMap<>(f);
+            Map<String, String> shown = new LinkedHashMap<>(params);
             shown.computeIfPresent("pwd", (k, v) -> "***");
             if (answer == null) {
                 System.out.println("[StubServer] " + where + " " + shown + " -> 404");
@@ -201,109 +201,109 @@ public final class StubServer {
     }
 
     /** Answers a POST by path; null for an unknown path. */
-    private static Object answer(String path, Map<String, String> f) {
-        Account a = SESSIONS.get(f.getOrDefault("token", ""));
+    private static Object answer(String path, Map<String, String> params) {
+        Account account = SESSIONS.get(params.getOrDefault("token", ""));
         switch (path) {
             case "/api/game/init/ntoken": {
                 int latest = Integer.getInteger("stub.latestVersionCode", 0);
-                boolean update = parseInt(f.get("gameVersionCode")) < latest;
-                String appId = f.getOrDefault("appInfo", "").split("_")[0];
+                boolean update = parseInt(params.get("gameVersionCode")) < latest;
+                String appId = params.getOrDefault("appInfo", "").split("_")[0];
                 return yx(1, "初始化成功", map("updateFlag", update,
                         "updateForceFlag", update && Boolean.getBoolean("stub.forceUpdate"),
-                        "updateTipInfo", update ? "发现新版本（版本号 " + latest + "），当前版本 " + f.get("gameVersion") + "，建议更新" : "",
+                        "updateTipInfo", update ? "发现新版本（版本号 " + latest + "），当前版本 " + params.get("gameVersion") + "，建议更新" : "",
                         "downUrl", HOST + "/download/game.apk", "gameName", "game_" + appId, "appId", appId,
                         "gamePackageSize", String.valueOf(DOWNLOAD_SIZE), "officialUrl", "https://official.example/",
                         "appDownloadUrl", HOST + "/download/app.apk"));
             }
             case "/api/member/login/nst": {
-                Account byName = find(f.get("username"));
-                if (byName == null || !byName.pwd.equals(f.get("pwd"))) {
+                Account byName = find(params.get("username"));
+                if (byName == null || !byName.pwd.equals(params.get("pwd"))) {
                     return yx(0, "账号或密码错误", null);
                 }
                 return yx(1, "登录成功", login(byName));
             }
             case "/api/member/accountOrPhoneExist/ntoken":
-                return find(f.get("userInfo")) != null ? yx(1, "账号已存在", null) : yx(0, "账号可用", null);
+                return find(params.get("userInfo")) != null ? yx(1, "账号已存在", null) : yx(0, "账号可用", null);
             case "/api/member/registByUserName/nst": {
-                if (find(f.get("userName")) != null) {
+                if (find(params.get("userName")) != null) {
                     return yx(0, "账号已存在", null);
                 }
-                Account n = new Account();
-                n.userId = String.valueOf(++seq);
-                n.jfUserId = String.valueOf(800000 + seq);
-                n.name = f.get("userName");
-                n.pwd = f.get("pwd");
-                n.coupons.put("C" + n.userId, COUPON_MONEY);
-                ACCOUNTS.put(n.name, n);
-                return yx(1, "注册成功", login(n));
+                Account created = new Account();
+                created.userId = String.valueOf(++seq);
+                created.jfUserId = String.valueOf(800000 + seq);
+                created.name = params.get("userName");
+                created.pwd = params.get("pwd");
+                created.coupons.put("C" + created.userId, COUPON_MONEY);
+                ACCOUNTS.put(created.name, created);
+                return yx(1, "注册成功", login(created));
             }
             case "/api/member/realName": {
-                if (a == null) {
+                if (account == null) {
                     return yx(0, "登录已失效，请重新登录", null);
                 }
-                String birthday = birthday(f.getOrDefault("cardId", ""));
+                String birthday = birthday(params.getOrDefault("cardId", ""));
                 if (birthday == null) {
                     return yx(0, "身份证号码有误", null);
                 }
-                a.verified = true;
-                a.birthday = birthday;
-                a.age = Period.between(LocalDate.parse(birthday, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
-                return yx(1, "实名认证成功", map("uid", a.userId, "age", a.age));
+                account.verified = true;
+                account.birthday = birthday;
+                account.age = Period.between(LocalDate.parse(birthday, DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now()).getYears();
+                return yx(1, "实名认证成功", map("uid", account.userId, "age", account.age));
             }
             case "/api/comment/antiAddtion/heartbeat":
-                if (a == null) {
+                if (account == null) {
                     return yx(0, "登录已失效", null);
                 }
-                return !a.verified ? yx(908, "您还未实名认证，请先完成实名认证", null)
-                        : a.age < 18 ? yx(901, "您是未成年人，当前时段无法继续游戏", null) : yx(900, "可以继续游戏", null);
+                return !account.verified ? yx(908, "您还未实名认证，请先完成实名认证", null)
+                        : account.age < 18 ? yx(901, "您是未成年人，当前时段无法继续游戏", null) : yx(900, "可以继续游戏", null);
             case "/api/finance/antiAddition/pay":
-                if (a == null) {
+                if (account == null) {
                     return yx(0, "登录已失效", null);
                 }
-                return !a.verified ? yx(908, "您还未实名认证，请先完成实名认证", null)
-                        : a.age < 18 ? yx(905, "根据防沉迷规定，未成年人暂不能充值", null) : yx(900, "可以充值", null);
+                return !account.verified ? yx(908, "您还未实名认证，请先完成实名认证", null)
+                        : account.age < 18 ? yx(905, "根据防沉迷规定，未成年人暂不能充值", null) : yx(900, "可以充值", null);
             case "/api/member/payInit": {
-                if (a == null) {
+                if (account == null) {
                     return yx(0, "登录已失效", null);
                 }
-                double money = parseDouble(f.get("money"));
+                double money = parseDouble(params.get("money"));
                 List<Object> list = new ArrayList<>();
                 int usable = 0;
-                for (Map.Entry<String, Double> c : a.coupons.entrySet()) {
+                for (Map.Entry<String, Double> c : account.coupons.entrySet()) {
                     boolean ok = money >= c.getValue();
                     usable += ok ? 1 : 0;
                     list.add(map("couponId", c.getKey(), "couponName", "满" + money(c.getValue()) + "元可用",
                             "couponMoney", money(c.getValue()), "couponType", 1, "usable", ok,
                             "validateTime", "有效期至 2099-12-31", "tipInfo", ok ? "" : "金额不足，无法使用"));
                 }
-                return yx(1, "成功", map("couponNums", String.valueOf(usable), "couponList", list, "remain", a.remain));
+                return yx(1, "成功", map("couponNums", String.valueOf(usable), "couponList", list, "remain", account.remain));
             }
             case "/api/finance/createOrder": {
-                Order o = createOrder(a, f);
+                Order o = createOrder(account, params);
                 return o == null ? yx(0, "登录已失效", null) : yx(1, "下单成功", map("orderId", o.id, "czBackPtb", "0"));
             }
             case "/api/finance/completeOrderDjq": {
-                Order o = ORDERS.get(f.get("orderId"));
-                if (o == null || parseDouble(f.get("amount")) != 0) {
+                Order o = ORDERS.get(params.get("orderId"));
+                if (o == null || parseDouble(params.get("amount")) != 0) {
                     return yx(0, "订单不存在或仍需支付", null);
                 }
                 o.paid = true;
                 return yx(1, "支付成功", null);
             }
             case "/api/finance/zfb/payOrder/nst": {
-                Order o = ORDERS.get(f.get("orderId"));
+                Order o = ORDERS.get(params.get("orderId"));
                 return o == null ? yx(0, "订单不存在", null)
-                        : yx(1, "成功", "app_id=stub&out_trade_no=" + o.id + "&total_amount=" + f.get("payMoney") + "&subject=" + o.cpOrderNo);
+                        : yx(1, "成功", "app_id=stub&out_trade_no=" + o.id + "&total_amount=" + params.get("payMoney") + "&subject=" + o.cpOrderNo);
             }
             case "/api/member/order/isPaySucess": {
                 Order found = null;
                 for (Order o : ORDERS.values()) {
-                    found = o.cpOrderNo.equals(f.get("cpOrderNo")) ? o : found;
+                    found = o.cpOrderNo.equals(params.get("cpOrderNo")) ? o : found;
                 }
                 return yx(1, "成功", map("paySuccessFlag", found != null && found.paid, "orderId", found == null ? "" : found.id));
             }
             case "/api/member/sentSmsCaptcha/ntoken": {
-                String mobile = f.getOrDefault("mobile", "");
+                String mobile = params.getOrDefault("mobile", "");
                 if (mobile.isEmpty()) {
                     return yx(2, "手机号不能为空", null);
                 }
@@ -313,57 +313,57 @@ public final class StubServer {
                 return yx(1, "发送成功", null);
             }
             case "/api/member/bindOrUpdateUserPhone":
-                if (a == null || f.get("smsCaptcha") == null || !f.get("smsCaptcha").equals(SMS.get(f.get("mobile")))) {
+                if (account == null || params.get("smsCaptcha") == null || !params.get("smsCaptcha").equals(SMS.get(params.get("mobile")))) {
                     return yx(2, "验证码错误", null);
                 }
-                a.mobile = f.get("mobile");
+                account.mobile = params.get("mobile");
                 return yx(1, "绑定成功", null);
             case "/api/member/saveDownLoadInfo":
                 return yx(1, "成功", null);
             case "/api/member/account/addAccount":
-                if (a != null) {
-                    a.smallAccounts.add(f.get("userName"));
+                if (account != null) {
+                    account.smallAccounts.add(params.get("userName"));
                 }
                 return yx(1, "添加成功", null);
             case "/api/game/syncGameData":
-                if (a == null) {
+                if (account == null) {
                     return yx(0, "登录已失效", null);
                 }
                 for (String k : new String[]{"roleId", "roleName", "level", "serverId", "serverName", "experience", "attach"}) {
-                    a.role.put(k, f.get(k));
+                    account.role.put(k, params.get(k));
                 }
                 return yx(1, "同步成功", null);
             case "/api/mix/userInfoV2": {
-                if (a == null) {
+                if (account == null) {
                     return jf("0", "登录已失效", null, null);
                 }
                 String jfToken = UUID.randomUUID().toString().replace("-", "");
-                JF_TOKENS.put(jfToken, a);
-                return jf("1", "成功", a.jfUserId, jfToken);
+                JF_TOKENS.put(jfToken, account);
+                return jf("1", "成功", account.jfUserId, jfToken);
             }
             case "/api/mix/jfSecondRealName":
-                return a == null ? jf("2", "登录已失效", null, null) : a.jfVerified ? jf("0", "已实名", null, null) : jf("1", "需要实名", null, null);
+                return account == null ? jf("2", "登录已失效", null, null) : account.jfVerified ? jf("0", "已实名", null, null) : jf("1", "需要实名", null, null);
             case "/api/mix/memRoleInfo": {
-                Account owner = byUserId(f.get("thirdMemId"));
+                Account owner = byUserId(params.get("thirdMemId"));
                 if (owner == null) {
                     return "0";
                 }
                 for (String k : new String[]{"roleId", "roleName", "level", "serverId", "serverName", "attach"}) {
-                    owner.role.put(k, f.get(k));
+                    owner.role.put(k, params.get(k));
                 }
                 return "1";
             }
             case "/api/member/loginOut":
-                JF_TOKENS.remove(f.getOrDefault("token", ""));
+                JF_TOKENS.remove(params.getOrDefault("token", ""));
                 return jf("1", "注销成功", null, null);
             case "/api/mix/orderInfoV2":
-                if (byUserId(f.get("memId")) == null) {
+                if (byUserId(params.get("memId")) == null) {
                     return jf("0", "用户不存在", null, null);
                 }
                 return jf("1", "成功", "JF" + System.currentTimeMillis() + (++seq), null);
             case "/api/member/realName/nst": {
-                Account owner = JF_TOKENS.get(f.getOrDefault("token", ""));
-                if (owner == null || birthday(f.getOrDefault("cardId", "")) == null) {
+                Account owner = JF_TOKENS.get(params.getOrDefault("token", ""));
+                if (owner == null || birthday(params.getOrDefault("cardId", "")) == null) {
                     return jf("0", owner == null ? "登录已失效" : "身份证号码有误", null, null);
                 }
                 owner.jfVerified = true;
@@ -375,37 +375,37 @@ public final class StubServer {
     }
 
     /** Answers a GET with a plain page; null for an unknown path. */
-    private static String page(String path, Map<String, String> f) {
+    private static String page(String path, Map<String, String> params) {
         if ("/api/finance/wx/createOrder".equals(path)) {
-            Order o = createOrder(SESSIONS.get(f.getOrDefault("token", "")), f);
+            Order o = createOrder(SESSIONS.get(params.getOrDefault("token", "")), params);
             return html("微信支付", o == null ? "登录已失效" : "订单 " + o.id + "，应付 ￥" + o.factPayMoney + "，未支付");
         }
         if (path.startsWith("/view/html/") || "/".equals(path)) {
-            Account a = SESSIONS.get(f.getOrDefault("token", ""));
-            return html(path, a == null ? "未登录" : "账号 " + a.name + "，用户 " + a.userId);
+            Account account = SESSIONS.get(params.getOrDefault("token", ""));
+            return html(path, account == null ? "未登录" : "账号 " + account.name + "，用户 " + account.userId);
         }
         return null;
     }
 
-    private static Order createOrder(Account a, Map<String, String> f) {
-        if (a == null) {
+    private static Order createOrder(Account account, Map<String, String> params) {
+        if (account == null) {
             return null;
         }
         Order o = new Order();
         o.id = "YX" + System.currentTimeMillis() + (++seq);
-        o.account = a;
-        o.cpOrderNo = f.getOrDefault("cpOrderNo", "");
-        o.payway = f.get("payway");
-        o.factPayMoney = f.getOrDefault("money", "0");
-        String other = f.get("otherInfo");
+        o.account = account;
+        o.cpOrderNo = params.getOrDefault("cpOrderNo", "");
+        o.payway = params.get("payway");
+        o.factPayMoney = params.getOrDefault("money", "0");
+        String other = params.get("otherInfo");
         if (other != null && other.startsWith("{")) {
             JsonObject info = JsonParser.parseString(other).getAsJsonObject();
             o.factPayMoney = info.has("factPayMoney") ? info.get("factPayMoney").getAsString() : o.factPayMoney;
             if (info.has("couponId")) {
-                a.coupons.remove(info.get("couponId").getAsString());
+                account.coupons.remove(info.get("couponId").getAsString());
             }
             if (info.has("ptbNum")) {
-                a.remain = Math.max(0, a.remain - parseDouble(info.get("ptbNum").getAsString()));
+                account.remain = Math.max(0, account.remain - parseDouble(info.get("ptbNum").getAsString()));
             }
         }
         ORDERS.put(o.id, o);
@@ -438,11 +438,11 @@ public final class StubServer {
         }
     }
 
-    private static Map<String, Object> login(Account a) {
+    private static Map<String, Object> login(Account account) {
         String token = UUID.randomUUID().toString().replace("-", "");
-        SESSIONS.put(token, a);
-        return map("token", token, "userId", a.userId, "userName", a.name, "mobile", a.mobile,
-                "isProve", a.verified ? "1" : "0", "age", a.age, "birthday", a.birthday, "forceRealName", "1");
+        SESSIONS.put(token, account);
+        return map("token", token, "userId", account.userId, "userName", account.name, "mobile", account.mobile,
+                "isProve", account.verified ? "1" : "0", "age", account.age, "birthday", account.birthday, "forceRealName", "1");
     }
 
     /** The yyyyMMdd birth date of an 18-character or 15-digit card, or null. */
