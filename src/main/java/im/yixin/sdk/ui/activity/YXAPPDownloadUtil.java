@@ -150,8 +150,8 @@ public class YXAPPDownloadUtil implements DownloadManager.DownloadObserver {
                     info = DownloadInfo.createFromAppInfo(initBean);
                 } else {
                     File file = new File(info.filePath);
-                    // If the APK on disk is gone, the state resets to STATE_NONE so the code downloads
-                    // again instead of installing a missing file.
+                    // If the APK on disk is gone, the state resets to STATE_NONE so the code
+                    // downloads again instead of installing a missing file.
                     if (!file.exists()) {
                         //文件被删,修改初始状态
                         info.currentState = DownloadManager.STATE_NONE;
